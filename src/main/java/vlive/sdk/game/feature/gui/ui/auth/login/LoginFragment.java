@@ -607,8 +607,8 @@ public class LoginFragment extends BaseFragment<LoginFragmentBindingExt> {
         AuthUserCase.getInstance().login(
                 binding.userNameLogin.getText().toString().toLowerCase(),
                 binding.passwordLogin.getText().toString(),
-                isAgreeTerms,
                 isSavePassword,
+                isAgreeTerms,
                 this::loginSuccess
         );
     }

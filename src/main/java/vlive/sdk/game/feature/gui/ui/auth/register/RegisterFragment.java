@@ -51,10 +51,10 @@ public class RegisterFragment extends BaseFragment<RegisterFragmentBindingExt> {
     }
 
     private void register() {
-        // All three inputs, passwords included, are lowercased before they are sent.
+        // The username is lowercased before sending, while the passwords are sent exactly as typed.
         AuthUserCase.getInstance().register(isAgreeTerms, binding.userNameRegister.getText().toString().toLowerCase()
-                , binding.passwordRegister.getText().toString().toLowerCase()
-                , binding.rePasswordRegister.getText().toString().toLowerCase()
+                , binding.passwordRegister.getText().toString()
+                , binding.rePasswordRegister.getText().toString()
                 , this::loginSuccess);
     }
     /**

@@ -64,10 +64,10 @@ public class TransferAccountFragment extends BaseFragment<TransferAccountFragmen
     }
 
     private void register() {
-        // All three fields are lowercased before sending. The terms flag is sent as the checkbox
-        // currently stands.
+        // The username is lowercased before sending, while the passwords are sent exactly as typed.
+        // The terms flag is sent as the checkbox currently stands.
         AuthUserCase.getInstance().transferAccount(isAgreeTerms, binding.userNameTransfer.getText().toString().toLowerCase(),
-                binding.passwordTransfer.getText().toString().toLowerCase(), binding.rePasswordTransfer.getText().toString().toLowerCase(), this::loginSuccess);
+                binding.passwordTransfer.getText().toString(), binding.rePasswordTransfer.getText().toString(), this::loginSuccess);
     }
 
     /**

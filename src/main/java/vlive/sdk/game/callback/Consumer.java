@@ -1,0 +1,5 @@
+package vlive.sdk.game.callback;
+
+public interface Consumer<T> {
+    void accept(T t);
+}

@@ -1,0 +1,5 @@
+package vlive.sdk.game.enumext;
+
+public enum StateInitializeSdk {
+    LOADING, SUCCESS, ERROR
+}

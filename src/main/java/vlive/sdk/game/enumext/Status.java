@@ -1,0 +1,5 @@
+package vlive.sdk.game.enumext;
+
+public enum Status {
+    LOADING, SUCCESS, ERROR
+}

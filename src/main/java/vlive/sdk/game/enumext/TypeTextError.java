@@ -1,0 +1,5 @@
+package vlive.sdk.game.enumext;
+
+public enum TypeTextError {
+    UserName, Password, RePassword
+}

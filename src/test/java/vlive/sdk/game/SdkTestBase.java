@@ -1,0 +1,128 @@
+package vlive.sdk.game;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+import vlive.sdk.game.constant.PrefConstant;
+import vlive.sdk.game.example.ExampleHostActivity;
+import vlive.sdk.game.feature.gui.ui.NavigationActivity;
+import vlive.sdk.game.stub.server.ApiServerStub;
+
+/**
+ * Starts the API server's stand-in once, points the SDK at it through PREF_CONFIG_DOMAIN, and
+ * drives the SDK from the example host as a game would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+    protected static ApiServerStub server;
+
+    private static final String[] SINGLETONS = {
+            "vlive.sdk.game.VLiveSdkGame", "vlive.sdk.game.utils.ActivityRetriever",
+            "vlive.sdk.game.utils.SharedPreferencesSdk", "vlive.sdk.game.utils.LocaleHelper",
+            "vlive.sdk.game.domain.help.TokenManager", "vlive.sdk.game.factory.AppInfoFactory",
+            "vlive.sdk.game.factory.TrackingFactory", "vlive.sdk.game.infrastructure.VLiveTrackingAdapter",
+            "vn.vlive.sdk.tracking.game.VLiveTracking", "vlive.sdk.game.feature.gui.help.StackNavigation",
+            "vlive.sdk.game.feature.usecase.AuthUserCase", "vlive.sdk.game.feature.usecase.UpdateInfoEventUserCase",
+            "vlive.sdk.game.feature.usecase.InfoUserCase", "vlive.sdk.game.feature.usecase.OtherUserCase",
+            "vlive.sdk.game.feature.usecase.TrackingEventUserCase", "vlive.sdk.game.feature.usecase.CountDownUserCase",
+            "vlive.sdk.game.domain.repository.auth.AuthRepository", "vlive.sdk.game.domain.repository.hub.HubRepository",
+            "vlive.sdk.game.domain.repository.payment.PaymentRepository",
+            "vlive.sdk.game.domain.repository.config.ConfigRepository",
+            "vlive.sdk.game.tracking.RetentionTracking", "vlive.sdk.game.tracking.TimePlayTracking",
+            "vlive.sdk.game.infrastructure.FirebaseAdapter", "vlive.sdk.game.infrastructure.InAppPurchaseAdapter",
+            "vlive.sdk.game.feature.gui.dialog.DialogExt"};
+
+    protected ActivityController<ExampleHostActivity> host;
+
+    @Before
+    public void pointSdkAtServer() throws Exception {
+        if (server == null) {
+            server = new ApiServerStub();
+            server.start(0);
+        }
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || field.getType().isPrimitive()) continue;
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (!Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, null);
+                }
+            }
+        }
+        app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit()
+                .putString(PrefConstant.PREF_CONFIG_DOMAIN, server.getBaseUrl()).commit();
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The game starts: the host activity is created and the SDK loads its config. */
+    protected void startHost() {
+        host = Robolectric.buildActivity(ExampleHostActivity.class).setup();
+    }
+
+    /** Runs the main looper until the condition holds, while the repositories work off it. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The NavigationActivity that the SDK started last, created as Android would. */
+    protected NavigationActivity openedNavigation() {
+        Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null
+                && NavigationActivity.class.getName().equals(intent[0].getComponent().getClassName()));
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected Fragment screen(NavigationActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected void type(TextView view, String text) {
+        view.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
