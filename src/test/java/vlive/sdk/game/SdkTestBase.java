@@ -23,6 +23,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.example.ExampleHostActivity;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
@@ -51,7 +52,7 @@ public abstract class SdkTestBase {
             "vlive.sdk.game.domain.repository.config.ConfigRepository",
             "vlive.sdk.game.tracking.RetentionTracking", "vlive.sdk.game.tracking.TimePlayTracking",
             "vlive.sdk.game.infrastructure.FirebaseAdapter", "vlive.sdk.game.infrastructure.InAppPurchaseAdapter",
-            "vlive.sdk.game.feature.gui.dialog.DialogExt"};
+            "vlive.sdk.game.feature.gui.dialog.DialogExt", "vlive.sdk.game.feature.usecase.BaseUserCase"};
 
     protected ActivityController<ExampleHostActivity> host;
 
@@ -73,6 +74,8 @@ public abstract class SdkTestBase {
                 }
             }
         }
+        Constant.isShowUpdateInfoLicense = false;
+        Constant.isShowBtnCloseLogin = false;
         app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit()
                 .putString(PrefConstant.PREF_CONFIG_DOMAIN, server.getBaseUrl()).commit();
     }
@@ -104,7 +107,7 @@ public abstract class SdkTestBase {
     /** The NavigationActivity that the SDK started last, created as Android would. */
     protected NavigationActivity openedNavigation() {
         Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null
+        waitUntil(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null && intent[0].getComponent() != null
                 && NavigationActivity.class.getName().equals(intent[0].getComponent().getClassName()));
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

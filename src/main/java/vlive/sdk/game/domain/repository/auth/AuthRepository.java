@@ -156,14 +156,14 @@ public class AuthRepository extends BaseRepository {
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
         body.addProperty("otp", otp);
-        execute(true, callback, () -> gson.fromJson(call("POST", AUTHEN, ApiConstant.PATH_VERIFY_OTP_EMAIL, body), ConfirmOtpWrapper.class));
+        confirm(ApiConstant.PATH_VERIFY_OTP_EMAIL, body, callback);
     }
 
     public void verifyOtpUpdatePhone(String phone, String otp, Consumer<Resource<ConfirmOtpWrapper>> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("phone", phone);
         body.addProperty("otp", otp);
-        execute(true, callback, () -> gson.fromJson(call("POST", AUTHEN, ApiConstant.PATH_VERIFY_OTP_PHONE, body), ConfirmOtpWrapper.class));
+        confirm(ApiConstant.PATH_VERIFY_OTP_PHONE, body, callback);
     }
 
     public void deleteAccount(Consumer<Resource<String>> callback) {
@@ -225,6 +225,14 @@ public class AuthRepository extends BaseRepository {
         JsonObject body = new JsonObject();
         body.addProperty("address", address);
         update(ApiConstant.PATH_UPDATE_PROFILE, body, callback);
+    }
+
+    private void confirm(String path, JsonObject body, Consumer<Resource<ConfirmOtpWrapper>> callback) {
+        execute(true, callback, () -> {
+            ConfirmOtpWrapper confirm = gson.fromJson(call("POST", AUTHEN, path, body), ConfirmOtpWrapper.class);
+            me();
+            return confirm;
+        });
     }
 
     private void update(String path, JsonObject body, Consumer<Resource<String>> callback) {

@@ -1,0 +1,71 @@
+package vlive.sdk.game.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import vlive.sdk.game.R;
+import vlive.sdk.game.domain.help.TokenManager;
+import vlive.sdk.game.feature.gui.ui.NavigationActivity;
+import vlive.sdk.game.feature.gui.ui.auth.forgot.ChooseForgotAccountFragment;
+import vlive.sdk.game.feature.gui.ui.auth.forgot.ResetForgotPasswordFragment;
+import vlive.sdk.game.feature.gui.ui.auth.login.LoginFragment;
+import vlive.sdk.game.feature.gui.view.PinOtpView;
+
+public class ForgotPasswordTest extends AccountTestBase {
+    private static final String PHONE = "0977700017";
+
+    private JsonObject guestWithPhone(String deviceId) {
+        JsonObject session = token("grant_type", "device", "device_id", deviceId);
+        String access = session.get("access_token").getAsString();
+        api("accounts/otp/phone", access, "phone", PHONE, "type", "zalo_sms");
+        api("accounts/otp/phone/confirm", access, "phone", PHONE, "otp", server.getLastOtp(PHONE));
+        return session;
+    }
+
+    @Test
+    public void resetsThePasswordOfTheChosenAccountThenLogsIn() {
+        guestWithPhone("forgot-device-1");
+        long chosen = guestWithPhone("forgot-device-2").get("user_id").getAsLong();
+        api("accounts/deactivate", guestWithPhone("forgot-device-3").get("access_token").getAsString());
+        startHost();
+        NavigationActivity navigation = openedNavigation();
+        click(view(screen(navigation), R.id.text_forgot_password));
+        Fragment forgot = screen(navigation);
+        type(view(forgot, R.id.email_or_phone_forgot), PHONE);
+        click(view(forgot, R.id.action_email_or_phone_forgot));
+        waitUntil(() -> view(forgot, R.id.input_otp_parent_forgot).getVisibility() == View.VISIBLE);
+        ((PinOtpView) view(forgot, R.id.pin_otp_view_forgot)).setOtp(server.getLastOtp(PHONE));
+        click(view(forgot, R.id.send_otp_forgot));
+        waitUntil(() -> screen(navigation) instanceof ChooseForgotAccountFragment);
+
+        RecyclerView accounts = view(screen(navigation), R.id.list_forgot_accounts);
+        assertEquals(3, accounts.getAdapter().getItemCount());
+        click(accounts.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(navigation.getString(R.string.text_error_code_1050), okDialog());
+        assertTrue(screen(navigation) instanceof ChooseForgotAccountFragment);
+        click(accounts.findViewHolderForAdapterPosition(1).itemView);
+        Fragment reset = screen(navigation);
+        assertTrue(reset instanceof ResetForgotPasswordFragment);
+        type(view(reset, R.id.password_reset_forgot), "NewPass9");
+        type(view(reset, R.id.re_enter_password_reset_forgot), "NewPass9");
+        click(view(reset, R.id.change_password_reset_forgot));
+        okDialog();
+
+        Fragment login = screen(navigation);
+        assertTrue(login instanceof LoginFragment);
+        type(view(login, R.id.user_name_login), "guest_" + chosen);
+        type(view(login, R.id.password_login), "NewPass9");
+        click(view(login, R.id.login));
+        waitUntil(navigation::isFinishing);
+        assertEquals(Long.valueOf(chosen), TokenManager.getInstance().getUserId());
+    }
+}

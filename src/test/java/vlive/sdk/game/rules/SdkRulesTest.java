@@ -1,0 +1,139 @@
+package vlive.sdk.game.rules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import vlive.sdk.game.R;
+import vlive.sdk.game.constant.PrefConstant;
+import vlive.sdk.game.domain.help.TokenManager;
+import vlive.sdk.game.domain.model.ErrorResource;
+import vlive.sdk.game.domain.model.Resource;
+import vlive.sdk.game.enumext.TypeShowError;
+import vlive.sdk.game.enumext.TypeTextError;
+import vlive.sdk.game.error.ValidationHandle;
+import vlive.sdk.game.event.EventTestBase;
+import vlive.sdk.game.feature.gui.router.Router;
+import vlive.sdk.game.feature.gui.router.Routes;
+import vlive.sdk.game.feature.usecase.AuthUserCase;
+import vlive.sdk.game.feature.usecase.InfoUserCase;
+import vlive.sdk.game.model.EventCountDown;
+import vlive.sdk.game.model.RewardProfileEvent;
+
+public class SdkRulesTest extends EventTestBase {
+
+    @Test
+    public void validationRules() {
+        startHost();
+        ValidationHandle v = ValidationHandle.getInstance();
+        assertEquals(app().getString(R.string.text_validation_user_name_empty), v.userNameValidation(""));
+        for (String wrong : new String[]{v.userNameValidation("abc"), v.userNameValidation("bad name"), v.passwordValidation("12345"),
+                v.otpValidation("12345a"), v.emailValidation("a@b"), v.phoneValidation("12345"), v.emailOrPhoneValidation("0987"),
+                v.passportValidation("B12"), v.phoneEventValidation("12"), v.emailEventValidation("x")}) {
+            assertFalse(wrong, wrong == null || wrong.isEmpty());
+        }
+        for (String valid : new String[]{v.userNameValidation("player_01"), v.passwordValidation("Secret123"), v.otpValidation("123456"),
+                v.emailValidation("a@vlive.vn"), v.phoneValidation("0987000015"), v.phoneValidation("+84987000015"),
+                v.emailOrPhoneValidation("0987000015"), v.emailOrPhoneValidation("a@vlive.vn"), v.passportValidation("B1234567"),
+                v.phoneEventValidation("0987000015"), v.emailEventValidation("a@vlive.vn")}) {
+            assertTrue(valid, valid == null || valid.isEmpty());
+        }
+    }
+
+    @Test
+    public void resourceErrorKinds() {
+        startHost();
+        List<Resource<String>> got = new ArrayList<>();
+        AuthUserCase.getInstance().login("", "Secret123", true, true, got::add);
+        AuthUserCase.getInstance().register(true, "ab", "Secret123", "Secret123", got::add);
+        AuthUserCase.getInstance().transferAccount(true, "", "Secret123", "Secret123", got::add);
+        AuthUserCase.getInstance().loginAsGuest(false, got::add);
+        got.add(Resource.error());
+        ErrorResource empty = got.get(0).getErrorResource();
+        assertEquals(TypeShowError.TextError, empty.getTypeShowError());
+        assertEquals(TypeTextError.UserName, empty.getTypeTextError());
+        assertEquals(app().getString(R.string.text_validation_user_name_empty), got.get(0).getMessageError());
+        assertEquals(TypeShowError.DialogOneAction, got.get(1).getErrorResource().getTypeShowError());
+        assertEquals(TypeShowError.TextError, got.get(2).getErrorResource().getTypeShowError());
+        assertNull(got.get(2).getErrorResource().getTypeTextError());
+        assertEquals(app().getString(R.string.text_validation_agree_terms), got.get(3).getMessageError());
+        assertEquals(TypeShowError.DialogOneAction, got.get(3).getErrorResource().getTypeShowError());
+        assertEquals(TypeShowError.Toast, got.get(4).getErrorResource().getTypeShowError());
+        assertNull(Resource.success("ok").getMessageError());
+    }
+
+    @Test
+    public void unknownRoutesFallBackToNone() {
+        for (Routes routes : Routes.values()) {
+            assertSame(routes, Routes.fromValue(routes.getValue()));
+        }
+        assertSame(Routes.None, Routes.fromValue("UNKNOWN_ROUTER"));
+        assertSame(Routes.None, Routes.fromValue(null));
+        assertSame(Routes.None, Router.getRoutes(new Intent()));
+    }
+
+    @Test
+    public void eventConfigParsing() {
+        Gson gson = new Gson();
+        EventCountDown countDown = gson.fromJson("{\"statusEvent\":true,\"versionEvent\":[\" 12\",\"abc\",15],\"timeEvent\":\"9\"}", EventCountDown.class);
+        assertEquals(Arrays.asList(12L, 15L), countDown.getVersions());
+        assertTrue(countDown.getWhiteList().isEmpty());
+        assertTrue(countDown.getStatus());
+        assertNull(countDown.getCloseEvent());
+        RewardProfileEvent event = gson.fromJson("{\"isShowLogOut\":\" 1 \",\"enabledVersions\":[\"5\",6,7.9,\"x\",\"4.2\"]}", RewardProfileEvent.class);
+        assertTrue(event.isShowLogOut());
+        assertTrue(event.isEnabledForVersion(5) && event.isEnabledForVersion(6) && event.isEnabledForVersion(7));
+        assertFalse(event.isEnabledForVersion(4) || event.isEnabledForVersion(0));
+        assertEquals(Arrays.asList("5", "6", "7"), event.getEnabledVersionStrings());
+        RewardProfileEvent off = gson.fromJson("{\"isShowLogOut\":\"true\"}", RewardProfileEvent.class);
+        assertFalse(off.isShowLogOut() || off.isEnabledForVersion(1));
+    }
+
+    @Test
+    public void repeatTapDropped() {
+        startHost();
+        List<Resource<String>> got = new ArrayList<>();
+        AuthUserCase.getInstance().login("", "", true, true, got::add);
+        AuthUserCase.getInstance().login("", "", true, true, got::add);
+        assertEquals(1, got.size());
+        AuthUserCase.getInstance().register(true, "", "", "", got::add);
+        assertEquals(2, got.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        AuthUserCase.getInstance().register(true, "", "", "", got::add);
+        assertEquals(3, got.size());
+    }
+
+    @Test
+    public void refusedTokenRefreshedOrSessionEnds() {
+        app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit().putString(PrefConstant.PREF_ACCESS_TOKEN, "stale")
+                .putString(PrefConstant.PREF_REFRESH_TOKEN, "stale").putLong(PrefConstant.PREF_ACCOUNT_ID, 7).commit();
+        startHost();
+        waitUntil(() -> "The session has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(TokenManager.getInstance().getUserId());
+
+        AuthUserCase.getInstance().checkLogin();
+        playNow("token-refresh");
+        String expired = TokenManager.getInstance().getAccessToken();
+        String userName = InfoUserCase.getInstance().getUserWrapper().getUserName();
+        server.expireAccessTokens();
+        AuthUserCase.getInstance().checkLogin();
+        waitUntil(() -> app().getString(R.string.text_say_hi_again, userName).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(expired.equals(TokenManager.getInstance().getAccessToken()));
+    }
+}
