@@ -1,6 +1,6 @@
 package vlive.sdk.game.feature.usecase;
 
-import android.os.Bundle;
+import com.google.gson.JsonObject;
 
 import vlive.sdk.game.constant.EventTracking;
 import vlive.sdk.game.factory.TrackingFactory;
@@ -16,39 +16,39 @@ public class TrackingEventUserCase {
     }
 
     public void trackingLoginView() {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_VIEW);
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_VIEW, new JsonObject());
     }
 
     public void trackingLoginStart(String method) {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_START, methodBundle(method));
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_START, methodContent(method));
     }
 
     public void trackingLoginSuccess(String method) {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_SUCCESS, methodBundle(method));
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_SUCCESS, methodContent(method));
     }
 
     public void trackingLoginError(String method, String code, String message) {
-        Bundle bundle = methodBundle(method);
-        bundle.putString("code", code);
-        bundle.putString("message", message);
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_ERROR, bundle);
+        JsonObject content = methodContent(method);
+        content.addProperty("code", code);
+        content.addProperty("message", message);
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_ERROR, content);
     }
 
     public void trackingLoginClose() {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_CLOSE);
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_CLOSE, new JsonObject());
     }
 
     public void trackingLoginForgotPassword() {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_FORGOT_PASSWORD);
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_FORGOT_PASSWORD, new JsonObject());
     }
 
     public void trackingRegisterStart() {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_REGISTER_START);
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_REGISTER_START, new JsonObject());
     }
 
-    private Bundle methodBundle(String method) {
-        Bundle bundle = new Bundle();
-        bundle.putString("method", method);
-        return bundle;
+    private JsonObject methodContent(String method) {
+        JsonObject content = new JsonObject();
+        content.addProperty("method", method);
+        return content;
     }
 }
