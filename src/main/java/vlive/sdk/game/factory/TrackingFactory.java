@@ -5,11 +5,8 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 
 import vlive.sdk.game.infrastructure.VLiveTrackingAdapter;
-import vlive.sdk.game.utils.LogExt;
-import vlive.sdk.game.utils.UtilsExt;
 
 public class TrackingFactory {
-    private static final String TAG = "TrackingFactory";
     private static TrackingFactory instance;
 
     public static TrackingFactory getInstance() {
@@ -20,15 +17,25 @@ public class TrackingFactory {
     }
 
     public void trackingEvent(String event) {
-        trackingEvent(event, new Bundle());
+        VLiveTrackingAdapter adapter = VLiveTrackingAdapter.getInstance();
+        if (adapter.isVLiveTrackingReady()) {
+            adapter.trackingEvent(event);
+        }
     }
 
-    /**
-     * The analytics service that takes an event with a Bundle isn't part of this project: a plain
-     * stand-in that only logs the event. trackingVLive sends to the VLive tracking library.
-     */
     public void trackingEvent(String event, Bundle bundle) {
-        LogExt.logI(TAG, event + " " + UtilsExt.bundleToMap(bundle));
+        JsonObject contentEvent = new JsonObject();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof Boolean) {
+                contentEvent.addProperty(key, (Boolean) value);
+            } else if (value instanceof Number) {
+                contentEvent.addProperty(key, (Number) value);
+            } else {
+                contentEvent.addProperty(key, value == null ? null : String.valueOf(value));
+            }
+        }
+        trackingVLive(event, contentEvent);
     }
 
     public void trackingVLive(String event, JsonObject contentEvent) {

@@ -1,6 +1,6 @@
 package vlive.sdk.game.tracking;
 
-import com.google.gson.JsonObject;
+import android.os.Bundle;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,9 +31,9 @@ public class TimePlayTracking {
             @Override
             public void run() {
                 playTime += Constant.TIMER_10_MINUTES;
-                JsonObject content = new JsonObject();
-                content.addProperty("play_time", playTime / 1000);
-                TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_PLAY_TIME, content);
+                Bundle bundle = new Bundle();
+                bundle.putLong("play_time", playTime / 1000);
+                TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_PLAY_TIME, bundle);
             }
         }, Constant.TIMER_10_MINUTES, Constant.TIMER_10_MINUTES);
     }

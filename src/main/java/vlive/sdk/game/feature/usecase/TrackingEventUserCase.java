@@ -1,6 +1,6 @@
 package vlive.sdk.game.feature.usecase;
 
-import com.google.gson.JsonObject;
+import android.os.Bundle;
 
 import vlive.sdk.game.constant.EventTracking;
 import vlive.sdk.game.factory.TrackingFactory;
@@ -16,39 +16,39 @@ public class TrackingEventUserCase {
     }
 
     public void trackingLoginView() {
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_VIEW, new JsonObject());
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_VIEW);
     }
 
     public void trackingLoginStart(String method) {
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_START, methodContent(method));
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_START, methodBundle(method));
     }
 
     public void trackingLoginSuccess(String method) {
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_SUCCESS, methodContent(method));
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_SUCCESS, methodBundle(method));
     }
 
     public void trackingLoginError(String method, String code, String message) {
-        JsonObject content = methodContent(method);
-        content.addProperty("code", code);
-        content.addProperty("message", message);
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_ERROR, content);
+        Bundle bundle = methodBundle(method);
+        bundle.putString("code", code);
+        bundle.putString("message", message);
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_ERROR, bundle);
     }
 
     public void trackingLoginClose() {
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_CLOSE, new JsonObject());
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_CLOSE);
     }
 
     public void trackingLoginForgotPassword() {
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_FORGOT_PASSWORD, new JsonObject());
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_FORGOT_PASSWORD);
     }
 
     public void trackingRegisterStart() {
-        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_REGISTER_START, new JsonObject());
+        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_REGISTER_START);
     }
 
-    private JsonObject methodContent(String method) {
-        JsonObject content = new JsonObject();
-        content.addProperty("method", method);
-        return content;
+    private Bundle methodBundle(String method) {
+        Bundle bundle = new Bundle();
+        bundle.putString("method", method);
+        return bundle;
     }
 }
