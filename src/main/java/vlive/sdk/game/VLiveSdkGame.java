@@ -35,6 +35,7 @@ public class VLiveSdkGame {
      */
     public void initialize(Activity activity) {
         ActivityRetriever.getInstance().init(activity);
+        hideFloatingButton();
         floatingButton = new FloatingButton(activity);
         floatingButton.setOnClickListenerImageview(point -> AppNavigator.openDashboard(point.first, point.second));
         stateInitializeSdk = StateInitializeSdk.LOADING;

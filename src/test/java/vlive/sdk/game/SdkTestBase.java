@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -117,6 +118,14 @@ public abstract class SdkTestBase {
     protected Fragment screen(NavigationActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps the dashboard's menu row with this title. */
+    protected void clickRow(NavigationActivity dashboard, int title) {
+        ViewGroup menu = dashboard.findViewById(R.id.menu_dash_board);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(dashboard.getString(title))) click(menu.getChildAt(i));
+        }
     }
 
     protected void type(TextView view, String text) {

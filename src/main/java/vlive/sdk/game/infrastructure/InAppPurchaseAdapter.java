@@ -22,8 +22,4 @@ public class InAppPurchaseAdapter {
             }
         });
     }
-
-    public String getListProduct() {
-        return listProduct;
-    }
 }

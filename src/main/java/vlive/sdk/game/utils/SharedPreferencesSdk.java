@@ -71,24 +71,12 @@ public class SharedPreferencesSdk {
         return getBoolean(PrefConstant.PREF_FACEBOOK, false);
     }
 
-    public void setLoginFacebook(boolean isLogin) {
-        putBoolean(PrefConstant.PREF_FACEBOOK, isLogin);
-    }
-
     public boolean isLoginGoogle() {
         return getBoolean(PrefConstant.PREF_GOOGLE, false);
     }
 
-    public void setLoginGoogle(boolean isLogin) {
-        putBoolean(PrefConstant.PREF_GOOGLE, isLogin);
-    }
-
     public boolean isLoginApple() {
         return getBoolean(PrefConstant.PREF_APPLE, false);
-    }
-
-    public void setLoginApple(boolean isLogin) {
-        putBoolean(PrefConstant.PREF_APPLE, isLogin);
     }
 
     public String getLastLoginMethod() {

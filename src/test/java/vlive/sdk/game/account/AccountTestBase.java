@@ -76,13 +76,6 @@ abstract class AccountTestBase extends SdkTestBase {
         return openedNavigation();
     }
 
-    void clickRow(NavigationActivity dashboard, int title) {
-        ViewGroup menu = view(screen(dashboard), R.id.menu_dash_board);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals(dashboard.getString(title))) click(menu.getChildAt(i));
-        }
-    }
-
     /** Taps OK on the dialog shown last and returns its message. */
     String okDialog() {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

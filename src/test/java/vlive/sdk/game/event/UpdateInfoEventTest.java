@@ -8,18 +8,20 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.feature.gui.router.AppNavigator;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
+import vlive.sdk.game.feature.gui.ui.dashbroad.DashBroadFragment;
 import vlive.sdk.game.feature.gui.ui.updateinfoevent.UpdateInfoEventFragment;
 import vlive.sdk.game.feature.gui.ui.updateinfoevent.finish.UpdateInfoEventFinishFragment;
 import vlive.sdk.game.feature.gui.view.PinOtpView;
-import vlive.sdk.game.feature.usecase.UpdateInfoEventUserCase;
 
 public class UpdateInfoEventTest extends EventTestBase {
 
     @Test
     public void phoneAndEmailStepsEachReceiveTheirGift() {
         guestLogin("update-info-16");
-        UpdateInfoEventUserCase.getInstance().openUpdateInfoEvent();
+        AppNavigator.openDashboard();
+        clickRow(open(DashBroadFragment.class), R.string.text_title_update_info_event);
         NavigationActivity hub = open(UpdateInfoEventFragment.class);
         click(hub.findViewById(R.id.btn_update_phone_event));
         type(hub.findViewById(R.id.input_update_phone_event), "0987000016");

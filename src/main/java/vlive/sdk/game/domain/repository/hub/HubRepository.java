@@ -7,10 +7,8 @@ import vlive.sdk.game.constant.ApiConstant;
 import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.domain.model.Resource;
 import vlive.sdk.game.domain.repository.BaseRepository;
-import vlive.sdk.game.enumext.Status;
 import vlive.sdk.game.model.CheckCharacterGiftDto;
 import vlive.sdk.game.model.ReceiveGiftDto;
-import vlive.sdk.game.utils.SharedPreferencesSdk;
 
 public class HubRepository extends BaseRepository {
     private static final String HUB = PrefConstant.PREF_CONFIG_SDK_HUB_API_BASE_URL;
@@ -26,8 +24,8 @@ public class HubRepository extends BaseRepository {
     public void authenGame(String googleAdsId) {
         JsonObject body = new JsonObject();
         body.addProperty("adsId", googleAdsId);
-        execute(false, resource -> SharedPreferencesSdk.getInstance().putBoolean(PrefConstant.PREF_IS_AUTHEN_GAME, resource.getStatus() == Status.SUCCESS),
-                () -> call("POST", HUB, ApiConstant.PATH_GAME_AUTH, body));
+        execute(false, resource -> {
+        }, () -> call("POST", HUB, ApiConstant.PATH_GAME_AUTH, body));
     }
 
     public void receiveGiftPhone(Consumer<Resource<ReceiveGiftDto>> callback) {

@@ -8,6 +8,7 @@ import vlive.sdk.game.feature.gui.base.BaseFragment;
 import vlive.sdk.game.feature.gui.router.AppNavigator;
 import vlive.sdk.game.feature.usecase.AuthUserCase;
 import vlive.sdk.game.feature.usecase.InfoUserCase;
+import vlive.sdk.game.feature.usecase.UpdateInfoEventUserCase;
 import vlive.sdk.game.model.UserWrapper;
 import vlive.sdk.game.utils.AppDateTimeFormatter;
 
@@ -33,6 +34,7 @@ public class DashBroadFragment extends BaseFragment<DashBroadBindingExt> {
         addMenu(R.string.text_title_update_address, AppNavigator::openUpdateAddress);
         addMenu(R.string.text_transfrer_account_now, AppNavigator::openTransferAccount);
         addMenu(R.string.text_title_delete_account, AppNavigator::openDeleteAccount);
+        addMenu(R.string.text_title_update_info_event, UpdateInfoEventUserCase.getInstance()::openUpdateInfoEvent);
     }
 
     @Override

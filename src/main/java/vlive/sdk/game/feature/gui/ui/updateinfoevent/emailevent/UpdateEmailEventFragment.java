@@ -69,13 +69,11 @@ public class UpdateEmailEventFragment extends BaseFragment<UpdateEmailEventBindi
                     break;
                 case SUCCESS:
                     hideLoading();
-                    if (binding == null) return;
                     hideError();
                     AppNavigator.openVerifyOtp(BundleData.createVerifyOtpEmail(email));
                     break;
                 case ERROR:
                     hideLoading();
-                    if (binding == null) return;
                     showError(resource.getErrorResource());
                     break;
             }
