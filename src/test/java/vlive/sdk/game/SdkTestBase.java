@@ -3,7 +3,11 @@ package vlive.sdk.game;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,23 +16,38 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.constant.PrefConstant;
+import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.example.ExampleHostActivity;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
+import vlive.sdk.game.feature.gui.router.AppNavigator;
+import vlive.sdk.game.stub.recaptcha.RecaptchaClient;
 import vlive.sdk.game.stub.server.ApiServerStub;
+import vlive.sdk.game.utils.SharedPreferencesSdk;
 
 /**
  * Starts the API server's stand-in once, points the SDK at it through PREF_CONFIG_DOMAIN, and
@@ -90,6 +109,68 @@ public abstract class SdkTestBase {
         host = Robolectric.buildActivity(ExampleHostActivity.class).setup();
     }
 
+    /** Taps Play now on the login screen the SDK opens next, as this device. */
+    protected void playNow(String device) {
+        NavigationActivity login = openedNavigation();
+        SharedPreferencesSdk.getInstance().putString(PrefConstant.PREF_DEVICE_ID, device);
+        click(login.findViewById(R.id.bgr_login_play_now));
+        waitUntil(login::isFinishing);
+    }
+
+    /** The game starts on a new install and the player taps Play now. */
+    protected void guestLogin(String device) {
+        startHost();
+        playNow(device);
+    }
+
+    protected NavigationActivity dashboard(String device) {
+        guestLogin(device);
+        AppNavigator.openDashboard();
+        return openedNavigation();
+    }
+
+    /** The server's API as another client: posts the pairs as JSON, answers with the HTTP code added. */
+    protected static JsonObject api(String path, String token, String... pairs) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) body.addProperty(pairs[i], pairs[i + 1]);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+            connection.setDoOutput(true);
+            if (token != null) connection.setRequestProperty("Authorization", "Bearer " + token);
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            int code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            answer.addProperty("code", code);
+            return answer;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    protected static JsonObject token(String... pairs) {
+        JsonObject appInfo = server.getConfig().getAsJsonObject("appInfo");
+        return api("oauth2/token", null, Stream.concat(Stream.of("client_id", appInfo.get("clientId").getAsString(),
+                "client_secret", appInfo.get("clientSecret").getAsString()), Stream.of(pairs)).toArray(String[]::new));
+    }
+
+    protected static int serverLogin(String userName, String password) {
+        return token("grant_type", "password", "username", userName, "password", password).get("code").getAsInt();
+    }
+
+    /** Registers the user name on the server and returns a session of it. */
+    protected static JsonObject register(String userName, String password) {
+        String siteKey = server.getConfig().getAsJsonObject("appInfo").get("siteKey").getAsString();
+        api("auth/register", null, "recaptchaToken", RecaptchaClient.execute(siteKey, "registration"),
+                "username", userName, "password", password);
+        return token("grant_type", "password", "username", userName, "password", password);
+    }
+
+    /** The logged-in player as the server sees it. */
+    protected static JsonObject me() {
+        return api("oauth2/me", TokenManager.getInstance().getAccessToken());
+    }
+
     /** Runs the main looper until the condition holds, while the repositories work off it. */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -126,6 +207,35 @@ public abstract class SdkTestBase {
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (((TextView) menu.getChildAt(i)).getText().toString().equals(dashboard.getString(title))) click(menu.getChildAt(i));
         }
+    }
+
+    protected String text(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected void back(NavigationActivity activity) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        screen(activity);
+    }
+
+    /** Taps OK on the dialog shown last and returns its message. */
+    protected String okDialog() {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_dialog_ok) != null;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.content_dialog)).getText().toString();
+        click(dialog.findViewById(R.id.btn_dialog_ok));
+        return message;
+    }
+
+    protected void pickDate(View field, int year, int month, int day) {
+        click(field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     protected void type(TextView view, String text) {

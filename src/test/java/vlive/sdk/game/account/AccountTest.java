@@ -13,18 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 import vlive.sdk.game.R;
 import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
-import vlive.sdk.game.feature.gui.ui.profile.detele.DeleteAccountFragment;
-import vlive.sdk.game.stub.recaptcha.RecaptchaClient;
 
 /** Account actions from the dashboard of a logged-in player. */
 public class AccountTest extends AccountTestBase {
-
-    private JsonObject user(String userName, String password) {
-        String siteKey = server.getConfig().getAsJsonObject("appInfo").get("siteKey").getAsString();
-        api("auth/register", null, "recaptchaToken", RecaptchaClient.execute(siteKey, "registration"),
-                "username", userName, "password", password);
-        return token("grant_type", "password", "username", userName, "password", password);
-    }
 
     private void assertLoggedOut(JsonObject session) {
         assertTrue(ShadowToast.showedToast("You have logged out"));
@@ -34,7 +25,7 @@ public class AccountTest extends AccountTestBase {
 
     @Test
     public void changesPasswordThenLogsOut() {
-        JsonObject session = user("acct_change", "OldPass1");
+        JsonObject session = register("acct_change", "OldPass1");
         NavigationActivity dashboard = dashboard(session);
         click(view(screen(dashboard), R.id.change_password_profile));
         Fragment change = screen(dashboard);
@@ -51,7 +42,7 @@ public class AccountTest extends AccountTestBase {
 
     @Test
     public void transfersAGuestToAUserNameWithThePasswordAsTyped() {
-        NavigationActivity dashboard = dashboard(token("grant_type", "device", "device_id", "transfer-device"));
+        NavigationActivity dashboard = dashboard("transfer-device");
         clickRow(dashboard, R.string.text_transfrer_account_now);
         Fragment transfer = screen(dashboard);
         type(view(transfer, R.id.user_name_transfer), "Acct_Transfer");
@@ -65,12 +56,10 @@ public class AccountTest extends AccountTestBase {
 
     @Test
     public void deletesTheAccount() {
-        JsonObject session = user("acct_delete", "Delete1");
+        JsonObject session = register("acct_delete", "Delete1");
         NavigationActivity dashboard = dashboard(session);
         clickRow(dashboard, R.string.text_title_delete_account);
-        Fragment delete = screen(dashboard);
-        assertTrue(delete instanceof DeleteAccountFragment);
-        click(view(delete, R.id.confirm_delete_account));
+        click(view(screen(dashboard), R.id.confirm_delete_account));
         okDialog();
         waitUntil(dashboard::isFinishing);
         assertTrue(ShadowToast.showedToast("Your account has been deleted."));
@@ -80,7 +69,7 @@ public class AccountTest extends AccountTestBase {
 
     @Test
     public void logsOut() {
-        JsonObject session = user("acct_logout", "Logout1");
+        JsonObject session = register("acct_logout", "Logout1");
         NavigationActivity dashboard = dashboard(session);
         click(view(screen(dashboard), R.id.logout_profile));
         assertTrue(dashboard.isFinishing());

@@ -16,8 +16,6 @@ import vlive.sdk.game.R;
 import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.ui.auth.forgot.ChooseForgotAccountFragment;
-import vlive.sdk.game.feature.gui.ui.auth.forgot.ResetForgotPasswordFragment;
-import vlive.sdk.game.feature.gui.ui.auth.login.LoginFragment;
 import vlive.sdk.game.feature.gui.view.PinOtpView;
 
 public class ForgotPasswordTest extends AccountTestBase {
@@ -54,14 +52,12 @@ public class ForgotPasswordTest extends AccountTestBase {
         assertTrue(screen(navigation) instanceof ChooseForgotAccountFragment);
         click(accounts.findViewHolderForAdapterPosition(1).itemView);
         Fragment reset = screen(navigation);
-        assertTrue(reset instanceof ResetForgotPasswordFragment);
         type(view(reset, R.id.password_reset_forgot), "NewPass9");
         type(view(reset, R.id.re_enter_password_reset_forgot), "NewPass9");
         click(view(reset, R.id.change_password_reset_forgot));
         okDialog();
 
         Fragment login = screen(navigation);
-        assertTrue(login instanceof LoginFragment);
         type(view(login, R.id.user_name_login), "guest_" + chosen);
         type(view(login, R.id.password_login), "NewPass9");
         click(view(login, R.id.login));

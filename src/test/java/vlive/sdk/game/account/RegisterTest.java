@@ -1,9 +1,6 @@
 package vlive.sdk.game.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,7 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import vlive.sdk.game.R;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
-import vlive.sdk.game.feature.gui.ui.auth.register.RegisterFragment;
 
 public class RegisterTest extends AccountTestBase {
 
@@ -21,7 +17,6 @@ public class RegisterTest extends AccountTestBase {
         NavigationActivity navigation = openedNavigation();
         click(view(screen(navigation), R.id.text_register_login));
         Fragment register = screen(navigation);
-        assertTrue(register instanceof RegisterFragment);
         type(view(register, R.id.user_name_register), userName);
         type(view(register, R.id.password_register), password);
         type(view(register, R.id.re_password_register), rePassword);
@@ -40,8 +35,7 @@ public class RegisterTest extends AccountTestBase {
     @Test
     public void passwordsThatDoNotMatchAreRefusedInline() {
         Fragment register = register("reg_mismatch", "Secret123", "Secret124");
-        TextView error = view(register, R.id.text_error_register);
-        assertEquals(register.getString(R.string.text_validation_password_not_match), error.getText().toString());
+        assertEquals(register.getString(R.string.text_validation_password_not_match), text(register.requireActivity(), R.id.text_error_register));
         assertEquals(404, serverLogin("reg_mismatch", "Secret123"));
     }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -22,13 +21,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +31,6 @@ import vlive.sdk.game.R;
 import vlive.sdk.game.SdkTestBase;
 import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
-import vlive.sdk.game.stub.recaptcha.RecaptchaClient;
 import vlive.sdk.game.utils.ActivityRetriever;
 import vn.vlive.sdk.tracking.game.VLiveTracking;
 
@@ -46,7 +39,7 @@ public class LoginTest extends SdkTestBase {
     private NavigationActivity navigation;
 
     @Test
-    public void logsInByUserNameAndTracksIt() throws Exception {
+    public void logsInByUserNameAndTracksIt() {
         register("login_ok", "Secret123");
         openLogin();
         logIn("login_ok", "Secret123");
@@ -59,38 +52,29 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void refusesWrongPasswordAndEmptyUserName() throws Exception {
+    public void refusesWrongPasswordAndEmptyUserName() {
         register("login_wrong", "Secret123");
         openLogin();
         logIn("login_wrong", "Secret124");
-        waitUntil(() -> dialogText().equals("The user name or password is incorrect"));
+        assertEquals("The user name or password is incorrect", okDialog());
         logIn("", "Secret123");
-        assertEquals(app().getString(R.string.text_validation_user_name_empty), this.<TextView>view(R.id.text_error_login).getText().toString());
+        assertEquals(app().getString(R.string.text_validation_user_name_empty), text(navigation, R.id.text_error_login));
         assertFalse(navigation.isFinishing());
     }
 
     @Test
-    public void termsCheckboxGatesLoginNotSavePassword() throws Exception {
+    public void termsCheckboxGatesLoginNotSavePassword() {
         register("login_terms", "Secret123");
         openLogin();
         tap(R.id.check_box_policy_login);
         logIn("login_terms", "Secret123");
-        assertEquals(app().getString(R.string.text_validation_agree_terms), dialogText());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok));
+        assertEquals(app().getString(R.string.text_validation_agree_terms), okDialog());
         tap(R.id.check_box_policy_login);
         tap(R.id.check_box_save_password_login);
         tap(R.id.login);
         waitUntil(navigation::isFinishing);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Hi, login_terms", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void playNowLogsInAsGuest() {
-        openLogin();
-        tap(R.id.ic_play_now);
-        waitUntil(navigation::isFinishing);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Hi, guest_"));
     }
 
     @Test
@@ -154,19 +138,5 @@ public class LoginTest extends SdkTestBase {
         type(view(R.id.user_name_login), userName);
         type(view(R.id.password_login), password);
         tap(R.id.login);
-    }
-
-    private String dialogText() {
-        TextView text = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.content_dialog);
-        return text == null ? "" : text.getText().toString();
-    }
-
-    private void register(String userName, String password) throws IOException {
-        String siteKey = server.getConfig().getAsJsonObject("appInfo").get("siteKey").getAsString();
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + "auth/register").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"recaptchaToken\":\"" + RecaptchaClient.execute(siteKey, "registration")
-                + "\",\"username\":\"" + userName + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
     }
 }

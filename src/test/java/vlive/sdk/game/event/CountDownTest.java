@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -34,9 +33,5 @@ public class CountDownTest extends EventTestBase {
         assertEquals(View.VISIBLE, close.getVisibility());
         click(close);
         assertTrue(screen.isFinishing());
-    }
-
-    private String text(NavigationActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

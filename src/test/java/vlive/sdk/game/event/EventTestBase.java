@@ -4,20 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 
-import vlive.sdk.game.R;
 import vlive.sdk.game.SdkTestBase;
 import vlive.sdk.game.feature.gui.router.Router;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
-import vlive.sdk.game.feature.gui.ui.auth.login.LoginFragment;
 
-/** Guest login from the login screen, the event config, and the NavigationActivity of a given screen. */
+/** The event config, the app's version code, and the NavigationActivity of a given screen. */
 public abstract class EventTestBase extends SdkTestBase {
 
     @After
@@ -33,19 +30,6 @@ public abstract class EventTestBase extends SdkTestBase {
         server.getConfig().getAsJsonObject("appInfo").add("eventCountDown", JsonParser.parseString(
                 "{\"statusEvent\":" + on + ",\"closeEvent\":true,\"titleEvent\":\"Season 2\",\"versionEvent\":[\"" + version
                         + "\"],\"timeEvent\":\"" + (System.currentTimeMillis() + 90_061_000L) + "\",\"white_list\":[]}"));
-    }
-
-    /** Starts the game and taps Play now as a new device. */
-    protected void guestLogin(String device) {
-        startHost();
-        playNow(device);
-    }
-
-    protected void playNow(String device) {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        NavigationActivity login = open(LoginFragment.class);
-        click(login.findViewById(R.id.bgr_login_play_now));
-        waitUntil(login::isFinishing);
     }
 
     /** The NavigationActivity that the SDK starts next for this screen. */

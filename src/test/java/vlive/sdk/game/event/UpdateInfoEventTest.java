@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import vlive.sdk.game.R;
-import vlive.sdk.game.feature.gui.router.AppNavigator;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
-import vlive.sdk.game.feature.gui.ui.dashbroad.DashBroadFragment;
 import vlive.sdk.game.feature.gui.ui.updateinfoevent.UpdateInfoEventFragment;
 import vlive.sdk.game.feature.gui.ui.updateinfoevent.finish.UpdateInfoEventFinishFragment;
 import vlive.sdk.game.feature.gui.view.PinOtpView;
@@ -19,9 +16,7 @@ public class UpdateInfoEventTest extends EventTestBase {
 
     @Test
     public void phoneAndEmailStepsEachReceiveTheirGift() {
-        guestLogin("update-info-16");
-        AppNavigator.openDashboard();
-        clickRow(open(DashBroadFragment.class), R.string.text_title_update_info_event);
+        clickRow(dashboard("update-info-16"), R.string.text_title_update_info_event);
         NavigationActivity hub = open(UpdateInfoEventFragment.class);
         click(hub.findViewById(R.id.btn_update_phone_event));
         type(hub.findViewById(R.id.input_update_phone_event), "0987000016");
@@ -43,9 +38,7 @@ public class UpdateInfoEventTest extends EventTestBase {
         waitUntil(() -> activity.findViewById(R.id.btn_continue_verify_phone) != null && server.getLastOtp(contact) != null);
         ((PinOtpView) activity.findViewById(R.id.pin_otp_verify_otp)).setOtp(server.getLastOtp(contact));
         click(activity.findViewById(R.id.btn_continue_verify_phone));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok) != null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok));
+        okDialog();
         NavigationActivity hub = open(UpdateInfoEventFragment.class);
         waitUntil(() -> screen(hub) instanceof UpdateInfoEventFinishFragment);
         return hub;

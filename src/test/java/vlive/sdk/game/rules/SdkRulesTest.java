@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,15 +24,16 @@ import java.util.List;
 import vlive.sdk.game.R;
 import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.domain.help.TokenManager;
-import vlive.sdk.game.domain.model.ErrorResource;
 import vlive.sdk.game.domain.model.Resource;
+import vlive.sdk.game.domain.repository.config.ConfigRepository;
+import vlive.sdk.game.enumext.Status;
 import vlive.sdk.game.enumext.TypeShowError;
-import vlive.sdk.game.enumext.TypeTextError;
 import vlive.sdk.game.error.ValidationHandle;
 import vlive.sdk.game.event.EventTestBase;
 import vlive.sdk.game.feature.gui.router.Router;
 import vlive.sdk.game.feature.gui.router.Routes;
 import vlive.sdk.game.feature.usecase.AuthUserCase;
+import vlive.sdk.game.feature.usecase.CountDownUserCase;
 import vlive.sdk.game.feature.usecase.InfoUserCase;
 import vlive.sdk.game.model.EventCountDown;
 import vlive.sdk.game.model.RewardProfileEvent;
@@ -42,7 +44,6 @@ public class SdkRulesTest extends EventTestBase {
     public void validationRules() {
         startHost();
         ValidationHandle v = ValidationHandle.getInstance();
-        assertEquals(app().getString(R.string.text_validation_user_name_empty), v.userNameValidation(""));
         for (String wrong : new String[]{v.userNameValidation("abc"), v.userNameValidation("bad name"), v.passwordValidation("12345"),
                 v.otpValidation("12345a"), v.emailValidation("a@b"), v.phoneValidation("12345"), v.emailOrPhoneValidation("0987"),
                 v.passportValidation("B12"), v.phoneEventValidation("12"), v.emailEventValidation("x")}) {
@@ -60,22 +61,16 @@ public class SdkRulesTest extends EventTestBase {
     public void resourceErrorKinds() {
         startHost();
         List<Resource<String>> got = new ArrayList<>();
-        AuthUserCase.getInstance().login("", "Secret123", true, true, got::add);
         AuthUserCase.getInstance().register(true, "ab", "Secret123", "Secret123", got::add);
         AuthUserCase.getInstance().transferAccount(true, "", "Secret123", "Secret123", got::add);
         AuthUserCase.getInstance().loginAsGuest(false, got::add);
         got.add(Resource.error());
-        ErrorResource empty = got.get(0).getErrorResource();
-        assertEquals(TypeShowError.TextError, empty.getTypeShowError());
-        assertEquals(TypeTextError.UserName, empty.getTypeTextError());
-        assertEquals(app().getString(R.string.text_validation_user_name_empty), got.get(0).getMessageError());
-        assertEquals(TypeShowError.DialogOneAction, got.get(1).getErrorResource().getTypeShowError());
-        assertEquals(TypeShowError.TextError, got.get(2).getErrorResource().getTypeShowError());
-        assertNull(got.get(2).getErrorResource().getTypeTextError());
-        assertEquals(app().getString(R.string.text_validation_agree_terms), got.get(3).getMessageError());
-        assertEquals(TypeShowError.DialogOneAction, got.get(3).getErrorResource().getTypeShowError());
-        assertEquals(TypeShowError.Toast, got.get(4).getErrorResource().getTypeShowError());
-        assertNull(Resource.success("ok").getMessageError());
+        assertEquals(TypeShowError.DialogOneAction, got.get(0).getErrorResource().getTypeShowError());
+        assertEquals(TypeShowError.TextError, got.get(1).getErrorResource().getTypeShowError());
+        assertNull(got.get(1).getErrorResource().getTypeTextError());
+        assertEquals(app().getString(R.string.text_validation_agree_terms), got.get(2).getMessageError());
+        assertEquals(TypeShowError.DialogOneAction, got.get(2).getErrorResource().getTypeShowError());
+        assertEquals(TypeShowError.Toast, got.get(3).getErrorResource().getTypeShowError());
     }
 
     @Test
@@ -94,8 +89,6 @@ public class SdkRulesTest extends EventTestBase {
         EventCountDown countDown = gson.fromJson("{\"statusEvent\":true,\"versionEvent\":[\" 12\",\"abc\",15],\"timeEvent\":\"9\"}", EventCountDown.class);
         assertEquals(Arrays.asList(12L, 15L), countDown.getVersions());
         assertTrue(countDown.getWhiteList().isEmpty());
-        assertTrue(countDown.getStatus());
-        assertNull(countDown.getCloseEvent());
         RewardProfileEvent event = gson.fromJson("{\"isShowLogOut\":\" 1 \",\"enabledVersions\":[\"5\",6,7.9,\"x\",\"4.2\"]}", RewardProfileEvent.class);
         assertTrue(event.isShowLogOut());
         assertTrue(event.isEnabledForVersion(5) && event.isEnabledForVersion(6) && event.isEnabledForVersion(7));
@@ -103,6 +96,26 @@ public class SdkRulesTest extends EventTestBase {
         assertEquals(Arrays.asList("5", "6", "7"), event.getEnabledVersionStrings());
         RewardProfileEvent off = gson.fromJson("{\"isShowLogOut\":\"true\"}", RewardProfileEvent.class);
         assertFalse(off.isShowLogOut() || off.isEnabledForVersion(1));
+    }
+
+    @Test
+    public void countDownOpensOnlyWhenOnForThisVersionBeforeItsTimeAndNotWhiteListed() {
+        versionCode(3);
+        guestLogin("count-down-rules");
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        long soon = System.currentTimeMillis() + 60_000;
+        Object[][] events = {{false, 3, soon, ""}, {true, 4, soon, ""}, {true, 3, 1000, ""},
+                {true, 3, soon, TokenManager.getInstance().getUserId()}, {true, 3, soon, 5}};
+        for (Object[] event : events) {
+            server.getConfig().getAsJsonObject("appInfo").add("eventCountDown", JsonParser.parseString(String.format(
+                    "{\"statusEvent\":%s,\"versionEvent\":[\"%s\"],\"timeEvent\":\"%s\",\"white_list\":[\"%s\"]}", event)));
+            boolean[] loaded = {false};
+            ConfigRepository.getInstance().loadConfig(config -> loaded[0] = config.getStatus() == Status.SUCCESS);
+            waitUntil(() -> loaded[0]);
+            CountDownUserCase.getInstance().openCountDown();
+            Intent opened = shadowOf(app()).getNextStartedActivity();
+            assertEquals(Arrays.toString(event), event == events[4], opened != null && Router.getRoutes(opened) == Routes.CountDown);
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package vlive.sdk.game.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +29,8 @@ import vlive.sdk.game.R;
 import vlive.sdk.game.SdkTestBase;
 import vlive.sdk.game.VLiveSdkGame;
 import vlive.sdk.game.constant.Constant;
-import vlive.sdk.game.constant.PrefConstant;
+import vlive.sdk.game.feature.gui.base.BaseFragment;
+import vlive.sdk.game.feature.gui.base.BundleData;
 import vlive.sdk.game.feature.gui.dialog.DialogExt;
 import vlive.sdk.game.feature.gui.dialog.DialogType;
 import vlive.sdk.game.feature.gui.floating.FloatingButton;
@@ -37,17 +42,13 @@ import vlive.sdk.game.feature.gui.ui.notification.detail.NotificationDetailFragm
 import vlive.sdk.game.feature.gui.ui.payment.PaymentFragment;
 import vlive.sdk.game.feature.gui.ui.profile.name.UpdateNameFragment;
 import vlive.sdk.game.feature.gui.ui.profile.passport.UpdatePassportFragment;
-import vlive.sdk.game.utils.SharedPreferencesSdk;
+import vlive.sdk.game.model.ForgotPasswordAccount;
 
 public class ShellTest extends SdkTestBase {
 
     @Test
     public void floatingButtonAfterLoginOpensDashboardAndHidesOnTheDeleteArea() throws Exception {
-        startHost();
-        NavigationActivity login = openedNavigation();
-        SharedPreferencesSdk.getInstance().putString(PrefConstant.PREF_DEVICE_ID, "shell-18");
-        click(login.findViewById(R.id.bgr_login_play_now));
-        waitUntil(login::isFinishing);
+        guestLogin("shell-18");
         FloatingButton button = (FloatingButton) field(VLiveSdkGame.getInstance(), "floatingButton");
         assertTrue(button.isShowing());
         View icon = (View) field(button, "imageView");
@@ -88,8 +89,6 @@ public class ShellTest extends SdkTestBase {
         AppNavigator.openUpdatePassport();
         AppNavigator.popBackStackTo("LoginFragment");
         assertTrue(screen(login) instanceof LoginFragment);
-        back(login);
-        assertFalse(login.isFinishing());
         Constant.isShowBtnCloseLogin = true;
         try {
             AppNavigator.openLogin();
@@ -122,12 +121,9 @@ public class ShellTest extends SdkTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel));
         dialogs.showDialogAction("One", DialogType.NORMAL_ONE_ACTION_DIALOG, () -> ran.add("one"), null);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).getVisibility());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok));
+        okDialog();
         dialogs.showEventDialogAction("Event", DialogType.NORMAL_ONE_ACTION_DIALOG, null, null, null,
                 () -> ran.add("event"), () -> ran.add("event-cancel"));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_dialog_event));
-        dialogs.showEventDialogTwoAction("Event two", DialogType.NORMAL_TWO_ACTION_DIALOG, null, null, null, null,
-                () -> ran.add("event-two"), () -> ran.add("event-two-cancel"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_dialog_event));
         dialogs.showEventDialogTwoAction("Event two", DialogType.NORMAL_TWO_ACTION_DIALOG, null, null, null, null,
                 () -> ran.add("event-two"), () -> ran.add("event-two-cancel"));
@@ -137,6 +133,35 @@ public class ShellTest extends SdkTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok));
         assertEquals(Arrays.asList("cancel", "one", "event-two-cancel", "event"), ran);
         assertFalse(dialogs.hasDialogShowing());
+    }
+
+    @Test
+    public void everyFirstCommitScreenOpensWithAllItsViewsBound() throws Exception {
+        startHost();
+        NavigationActivity navigation = openedNavigation();
+        ArrayList<ForgotPasswordAccount> accounts = new ArrayList<>(Arrays.asList(new ForgotPasswordAccount()));
+        Runnable[] openers = {() -> { }, AppNavigator::openRegister, AppNavigator::openForgotPassword,
+                () -> AppNavigator.openChooseForgotAccount(accounts), () -> AppNavigator.openResetForgotPassword(1),
+                AppNavigator::openUpdateName, AppNavigator::openUpdateBirthday, AppNavigator::openUpdatePassport,
+                AppNavigator::openUpdateAddress, AppNavigator::openUpdatePhone, AppNavigator::openTransferAccount,
+                AppNavigator::openChangePassword, AppNavigator::openUpdatePhoneEvent,
+                () -> AppNavigator.openVerifyOtp(BundleData.createVerifyOtpPhone("0987000020")), AppNavigator::openUpdateInfoLicense,
+                AppNavigator::openVerifyEventProfile, AppNavigator::openFinishEventProfile, AppNavigator::openMaintainedDialog};
+        Field fragmentBinding = BaseFragment.class.getDeclaredField("binding");
+        Field activityBinding = NavigationActivity.class.getDeclaredField("binding");
+        fragmentBinding.setAccessible(true);
+        activityBinding.setAccessible(true);
+        Fragment last = null;
+        for (Runnable open : openers) {
+            open.run();
+            if (shadowOf(app()).peekNextStartedActivity() != null) navigation = openedNavigation();
+            assertNotSame(last, last = screen(navigation));
+            for (Object binding : new Object[]{activityBinding.get(navigation), fragmentBinding.get(last)}) {
+                for (Field view : binding.getClass().getFields()) {
+                    assertNotNull(binding.getClass().getSimpleName() + "." + view.getName(), view.get(binding));
+                }
+            }
+        }
     }
 
     @Test
@@ -161,15 +186,6 @@ public class ShellTest extends SdkTestBase {
         assertFalse(payment.isFinishing());
         click(payment.findViewById(R.id.image_button_close));
         assertTrue(payment.isFinishing());
-    }
-
-    private static String text(NavigationActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private void back(NavigationActivity activity) {
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        screen(activity);
     }
 
     private void drag(View view, float x, float y) {

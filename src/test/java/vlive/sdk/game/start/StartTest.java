@@ -3,15 +3,9 @@ package vlive.sdk.game.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.TextView;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
-import vlive.sdk.game.R;
 import vlive.sdk.game.SdkTestBase;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.ui.auth.login.LoginFragment;
@@ -27,12 +21,10 @@ public class StartTest extends SdkTestBase {
     }
 
     @Test
-    public void storedSessionIsRefreshedWithWelcomeBack() throws Exception {
-        startHost();
-        NavigationActivity navigation = openedNavigation();
-        click(navigation.findViewById(R.id.ic_play_now));
-        waitUntil(navigation::isFinishing);
+    public void storedSessionIsRefreshedWithWelcomeBack() {
+        guestLogin("start-guest");
         String guest = ShadowToast.getTextOfLatestToast().substring("Hi, ".length());
+        assertTrue(guest.startsWith("guest_"));
         startHost();
         waitUntil(() -> ("Welcome back, " + guest).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -44,9 +36,7 @@ public class StartTest extends SdkTestBase {
             startHost();
             NavigationActivity navigation = openedNavigation();
             assertTrue(screen(navigation) instanceof DialogHostFragment);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("Back at noon", ((TextView) dialog.findViewById(R.id.content_dialog)).getText().toString());
-            click(dialog.findViewById(R.id.btn_dialog_ok));
+            assertEquals("Back at noon", okDialog());
             assertTrue(navigation.isFinishing());
         } finally {
             server.setMaintained(false, null);
