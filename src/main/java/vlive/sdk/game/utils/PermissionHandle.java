@@ -26,7 +26,7 @@ public class PermissionHandle {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         Activity activity = ActivityRetriever.getInstance().getBaseActivity();
         SharedPreferencesSdk preferences = SharedPreferencesSdk.getInstance();
-        if (activity == null || activity.isFinishing() || preferences == null) return;
+        if (activity == null || activity.isFinishing()) return;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return;
         }

@@ -31,7 +31,7 @@ public class BaseUserCase implements IValidationHandle {
     protected String convertTypeDate(String date) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                    .format(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(date));
+                    .format(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(date));
         } catch (ParseException e) {
             return date;
         }

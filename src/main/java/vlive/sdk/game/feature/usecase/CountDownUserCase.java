@@ -3,7 +3,6 @@ package vlive.sdk.game.feature.usecase;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.domain.help.TokenManager;
@@ -25,11 +24,7 @@ public class CountDownUserCase {
     public EventCountDown getEventCountDown() {
         String json = SharedPreferencesSdk.getInstance().getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_EVENT_COUNT_DOWN, "");
         if (TextUtils.isEmpty(json)) return null;
-        try {
-            return new Gson().fromJson(json, EventCountDown.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
+        return new Gson().fromJson(json, EventCountDown.class);
     }
 
     public long getTimeStart(EventCountDown event) {

@@ -1,6 +1,5 @@
 package vlive.sdk.game.feature.gui.ui.dashbroad;
 
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import vlive.sdk.game.R;
@@ -26,9 +25,7 @@ public class DashBroadFragment extends BaseFragment<DashBroadBindingExt> {
             bindTextIfNeed(binding.fullName, userWrapper.getFullName());
             bindTextIfNeed(binding.email, userWrapper.getEmail());
             bindTextIfNeed(binding.phone, userWrapper.getMobile());
-            if (!TextUtils.isEmpty(userWrapper.getBirthday())) {
-                bindTextIfNeed(binding.birthday, AppDateTimeFormatter.formatDate(userWrapper.getBirthday()));
-            }
+            bindTextIfNeed(binding.birthday, AppDateTimeFormatter.formatDate(userWrapper.getBirthday()));
         }
         addMenu(R.string.text_title_update_passport, AppNavigator::openUpdatePassport);
         addMenu(R.string.text_title_update_address, AppNavigator::openUpdateAddress);

@@ -36,6 +36,11 @@ public class UpdateEmailFragment extends BaseFragment<UpdateEmailBindingExt> {
         bindLogo(binding.logo);
 
         bindTextChange(binding.edtEmail, input -> {
+            if (emailSentOtp != null && !emailSentOtp.equals(input.trim())) {
+                emailSentOtp = null;
+                binding.edtOtp.setText("");
+                binding.edtOtp.setEnabled(false);
+            }
             Resource<String> result = UpdateInfoEventUserCase.getInstance().checkEmail(input);
             if (result != null) {
                 showError(result.getErrorResource(), binding.edtEmail);
