@@ -117,10 +117,6 @@ public class ApiServerStub {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized JsonObject getConfig() {
         return config;
     }

@@ -36,10 +36,6 @@ public class UserWrapper {
     @Expose
     private Boolean emailVerified;
 
-    @SerializedName("passport")
-    @Expose
-    private String passport;
-
     @SerializedName("address")
     @Expose
     private String address;
@@ -74,10 +70,6 @@ public class UserWrapper {
 
     public Boolean getEmailVerified() {
         return emailVerified;
-    }
-
-    public String getPassport() {
-        return passport;
     }
 
     public String getAddress() {
