@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +37,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.domain.help.TokenManager;
+import vlive.sdk.game.domain.repository.BaseRepository;
 import vlive.sdk.game.example.ExampleHostActivity;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.router.AppNavigator;
+import vlive.sdk.game.feature.usecase.AuthUserCase;
 import vlive.sdk.game.stub.recaptcha.RecaptchaClient;
 import vlive.sdk.game.stub.server.ApiServerStub;
 import vlive.sdk.game.utils.SharedPreferencesSdk;
@@ -72,7 +77,8 @@ public abstract class SdkTestBase {
             "vlive.sdk.game.domain.repository.config.ConfigRepository",
             "vlive.sdk.game.tracking.RetentionTracking", "vlive.sdk.game.tracking.TimePlayTracking",
             "vlive.sdk.game.infrastructure.FirebaseAdapter", "vlive.sdk.game.infrastructure.InAppPurchaseAdapter",
-            "vlive.sdk.game.feature.gui.dialog.DialogExt", "vlive.sdk.game.feature.usecase.BaseUserCase"};
+            "vlive.sdk.game.feature.gui.dialog.DialogExt", "vlive.sdk.game.feature.usecase.BaseUserCase",
+            "vlive.sdk.game.stub.analytics.AnalyticsClient"};
 
     protected ActivityController<ExampleHostActivity> host;
 
@@ -98,6 +104,32 @@ public abstract class SdkTestBase {
         Constant.isShowBtnCloseLogin = false;
         app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit()
                 .putString(PrefConstant.PREF_CONFIG_DOMAIN, server.getBaseUrl()).commit();
+    }
+
+    /**
+     * Runs the SDK's pending work to its end, so that none of it reaches the next test: waits for
+     * the login executor and the repositories' thread to run what they were given, then runs what
+     * they posted to the main looper, until neither has anything left.
+     */
+    @After
+    public void finishSdkWork() {
+        while (true) {
+            runQueued(AuthUserCase.class);
+            runQueued(BaseRepository.class);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) return;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits until the owner's executor has run every task it was given before this call. */
+    private static void runQueued(Class<?> owner) {
+        try {
+            Field field = owner.getDeclaredField("executor");
+            field.setAccessible(true);
+            ((ExecutorService) field.get(null)).submit(() -> { }).get(1, TimeUnit.MINUTES);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected Application app() {

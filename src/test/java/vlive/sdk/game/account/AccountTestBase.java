@@ -30,7 +30,8 @@ abstract class AccountTestBase extends SdkTestBase {
                 .putLong(PrefConstant.PREF_ACCOUNT_ID, session.get("user_id").getAsLong()).commit();
         startHost();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Welcome back, "));
-        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        finishSdkWork();
+        shadowOf(app()).clearNextStartedActivities();
         AppNavigator.openDashboard();
         return openedNavigation();
     }

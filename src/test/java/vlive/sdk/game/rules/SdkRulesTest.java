@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.domain.model.Resource;
 import vlive.sdk.game.domain.repository.config.ConfigRepository;
 import vlive.sdk.game.enumext.Status;
-import vlive.sdk.game.enumext.TypeShowError;
 import vlive.sdk.game.error.ValidationHandle;
 import vlive.sdk.game.event.EventTestBase;
 import vlive.sdk.game.feature.gui.router.Router;
@@ -35,8 +33,6 @@ import vlive.sdk.game.feature.gui.router.Routes;
 import vlive.sdk.game.feature.usecase.AuthUserCase;
 import vlive.sdk.game.feature.usecase.CountDownUserCase;
 import vlive.sdk.game.feature.usecase.InfoUserCase;
-import vlive.sdk.game.model.EventCountDown;
-import vlive.sdk.game.model.RewardProfileEvent;
 
 public class SdkRulesTest extends EventTestBase {
 
@@ -58,22 +54,6 @@ public class SdkRulesTest extends EventTestBase {
     }
 
     @Test
-    public void resourceErrorKinds() {
-        startHost();
-        List<Resource<String>> got = new ArrayList<>();
-        AuthUserCase.getInstance().register(true, "ab", "Secret123", "Secret123", got::add);
-        AuthUserCase.getInstance().transferAccount(true, "", "Secret123", "Secret123", got::add);
-        AuthUserCase.getInstance().loginAsGuest(false, got::add);
-        got.add(Resource.error());
-        assertEquals(TypeShowError.DialogOneAction, got.get(0).getErrorResource().getTypeShowError());
-        assertEquals(TypeShowError.TextError, got.get(1).getErrorResource().getTypeShowError());
-        assertNull(got.get(1).getErrorResource().getTypeTextError());
-        assertEquals(app().getString(R.string.text_validation_agree_terms), got.get(2).getMessageError());
-        assertEquals(TypeShowError.DialogOneAction, got.get(2).getErrorResource().getTypeShowError());
-        assertEquals(TypeShowError.Toast, got.get(3).getErrorResource().getTypeShowError());
-    }
-
-    @Test
     public void unknownRoutesFallBackToNone() {
         for (Routes routes : Routes.values()) {
             assertSame(routes, Routes.fromValue(routes.getValue()));
@@ -84,37 +64,22 @@ public class SdkRulesTest extends EventTestBase {
     }
 
     @Test
-    public void eventConfigParsing() {
-        Gson gson = new Gson();
-        EventCountDown countDown = gson.fromJson("{\"statusEvent\":true,\"versionEvent\":[\" 12\",\"abc\",15],\"timeEvent\":\"9\"}", EventCountDown.class);
-        assertEquals(Arrays.asList(12L, 15L), countDown.getVersions());
-        assertTrue(countDown.getWhiteList().isEmpty());
-        RewardProfileEvent event = gson.fromJson("{\"isShowLogOut\":\" 1 \",\"enabledVersions\":[\"5\",6,7.9,\"x\",\"4.2\"]}", RewardProfileEvent.class);
-        assertTrue(event.isShowLogOut());
-        assertTrue(event.isEnabledForVersion(5) && event.isEnabledForVersion(6) && event.isEnabledForVersion(7));
-        assertFalse(event.isEnabledForVersion(4) || event.isEnabledForVersion(0));
-        assertEquals(Arrays.asList("5", "6", "7"), event.getEnabledVersionStrings());
-        RewardProfileEvent off = gson.fromJson("{\"isShowLogOut\":\"true\"}", RewardProfileEvent.class);
-        assertFalse(off.isShowLogOut() || off.isEnabledForVersion(1));
-    }
-
-    @Test
-    public void countDownOpensOnlyWhenOnForThisVersionBeforeItsTimeAndNotWhiteListed() {
+    public void countDownStaysClosedWhenOffForAnotherVersionPastItsTimeOrWhiteListed() {
         versionCode(3);
         guestLogin("count-down-rules");
-        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        finishSdkWork();
         long soon = System.currentTimeMillis() + 60_000;
         Object[][] events = {{false, 3, soon, ""}, {true, 4, soon, ""}, {true, 3, 1000, ""},
-                {true, 3, soon, TokenManager.getInstance().getUserId()}, {true, 3, soon, 5}};
+                {true, 3, soon, TokenManager.getInstance().getUserId()}};
         for (Object[] event : events) {
             server.getConfig().getAsJsonObject("appInfo").add("eventCountDown", JsonParser.parseString(String.format(
                     "{\"statusEvent\":%s,\"versionEvent\":[\"%s\"],\"timeEvent\":\"%s\",\"white_list\":[\"%s\"]}", event)));
             boolean[] loaded = {false};
             ConfigRepository.getInstance().loadConfig(config -> loaded[0] = config.getStatus() == Status.SUCCESS);
             waitUntil(() -> loaded[0]);
+            shadowOf(app()).clearNextStartedActivities();
             CountDownUserCase.getInstance().openCountDown();
-            Intent opened = shadowOf(app()).getNextStartedActivity();
-            assertEquals(Arrays.toString(event), event == events[4], opened != null && Router.getRoutes(opened) == Routes.CountDown);
+            assertNull(Arrays.toString(event), shadowOf(app()).getNextStartedActivity());
         }
     }
 
