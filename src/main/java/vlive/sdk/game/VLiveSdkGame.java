@@ -6,10 +6,12 @@ import vlive.sdk.game.domain.repository.config.ConfigRepository;
 import vlive.sdk.game.enumext.StateInitializeSdk;
 import vlive.sdk.game.enumext.Status;
 import vlive.sdk.game.feature.gui.floating.FloatingButton;
+import vlive.sdk.game.feature.gui.help.ToastExt;
 import vlive.sdk.game.feature.gui.router.AppNavigator;
 import vlive.sdk.game.feature.usecase.AuthUserCase;
 import vlive.sdk.game.infrastructure.VLiveTrackingAdapter;
 import vlive.sdk.game.utils.ActivityRetriever;
+import vlive.sdk.game.utils.UtilsExt;
 
 /**
  * The SDK's entry: the game calls initialize from its activity once.
@@ -30,8 +32,9 @@ public class VLiveSdkGame {
     }
 
     /**
-     * Loads the SDK config; once it is stored, tracking is set up and the login check runs (the
-     * login screen, the maintenance dialog or the refreshed session).
+     * Loads the SDK config; once it is stored, tracking is set up, the config's images are
+     * preloaded and the login check runs (the login screen, the maintenance dialog or the
+     * refreshed session). A config that can't be loaded shows its error as a toast.
      */
     public void initialize(Activity activity) {
         ActivityRetriever.getInstance().init(activity);
@@ -47,7 +50,11 @@ public class VLiveSdkGame {
             }
             if (stateInitializeSdk == StateInitializeSdk.SUCCESS) {
                 VLiveTrackingAdapter.getInstance();
+                UtilsExt.preloadAppLogoImage();
+                UtilsExt.preloadRewardProfileEventImages();
                 AuthUserCase.getInstance().checkLogin();
+            } else {
+                ToastExt.showToastBottom(resource.getMessageError());
             }
         });
     }

@@ -26,6 +26,7 @@ public class AppInfoFactory {
         appInfo.appCode = preferences.getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_APP_CODE, "");
         appInfo.clientId = preferences.getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_CLIENT_ID, "");
         appInfo.googleWebClientId = preferences.getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_GOOGLE_WEB_CLIENT_ID, "");
+        appInfo.imageLogo = preferences.getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_IMAGE_LOGO, "");
         appInfo.license = preferences.getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_LICENSE, "");
         appInfo.rewardProfileEvent = preferences.getString(PrefConstant.PREF_CONFIG_SDK_APP_INFO_REWARD_PROFILE_EVENT, "");
         return appInfo;

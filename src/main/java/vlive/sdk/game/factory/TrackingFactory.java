@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 
 import vlive.sdk.game.infrastructure.VLiveTrackingAdapter;
+import vlive.sdk.game.stub.analytics.AnalyticsClient;
 
 public class TrackingFactory {
     private static TrackingFactory instance;
@@ -23,19 +24,11 @@ public class TrackingFactory {
         }
     }
 
+    /**
+     * The Bundle form goes to the analytics service; trackingVLive feeds the tracking library.
+     */
     public void trackingEvent(String event, Bundle bundle) {
-        JsonObject contentEvent = new JsonObject();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof Boolean) {
-                contentEvent.addProperty(key, (Boolean) value);
-            } else if (value instanceof Number) {
-                contentEvent.addProperty(key, (Number) value);
-            } else {
-                contentEvent.addProperty(key, value == null ? null : String.valueOf(value));
-            }
-        }
-        trackingVLive(event, contentEvent);
+        AnalyticsClient.getInstance().logEvent(event, bundle);
     }
 
     public void trackingVLive(String event, JsonObject contentEvent) {

@@ -1,6 +1,7 @@
 package vlive.sdk.game.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -9,6 +10,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
 import vlive.sdk.game.R;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.ui.countdown.CountDownTimeFragment;
@@ -16,6 +21,7 @@ import vlive.sdk.game.feature.gui.ui.event.end.FinishEventFragment;
 import vlive.sdk.game.feature.gui.ui.event.intro.IntroEventFragment;
 import vlive.sdk.game.feature.gui.ui.event.verify.VerifyEventFragment;
 import vlive.sdk.game.feature.gui.view.PinOtpEventView;
+import vn.vlive.sdk.tracking.game.VLiveTracking;
 
 public class RewardProfileEventTest extends EventTestBase {
 
@@ -46,5 +52,9 @@ public class RewardProfileEventTest extends EventTestBase {
         JsonObject me = me();
         assertEquals("Nguyen Van A", me.get("fullName").getAsString());
         assertEquals("2000-05-09", me.get("birthday").getAsString());
+        List<String> tracked = new ArrayList<>();
+        VLiveTracking.getInstance().getEvents().forEach(e -> tracked.add(e.first));
+        assertTrue(tracked.toString(), tracked.contains("af_147_intro") && tracked.contains("af_login_success"));
+        assertEquals(tracked.toString(), new HashSet<>(tracked).size(), tracked.size());
     }
 }

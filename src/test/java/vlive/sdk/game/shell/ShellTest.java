@@ -42,6 +42,7 @@ import vlive.sdk.game.feature.gui.ui.notification.detail.NotificationDetailFragm
 import vlive.sdk.game.feature.gui.ui.payment.PaymentFragment;
 import vlive.sdk.game.feature.gui.ui.profile.name.UpdateNameFragment;
 import vlive.sdk.game.feature.gui.ui.profile.passport.UpdatePassportFragment;
+import vlive.sdk.game.feature.usecase.AuthUserCase;
 import vlive.sdk.game.model.ForgotPasswordAccount;
 
 public class ShellTest extends SdkTestBase {
@@ -72,6 +73,11 @@ public class ShellTest extends SdkTestBase {
         int[] to = location(deleteArea);
         release(icon, 20 + to[0] - from[0], 20 + to[1] - from[1]);
         assertFalse(button.isShowing());
+
+        AuthUserCase.getInstance().checkLogin();
+        waitUntil(button::isShowing);
+        drag((View) field(button, "imageView"), 0, 150);
+        assertTrue(((View) field(button, "cancelableView")).isShown());
     }
 
     @Test

@@ -3,10 +3,23 @@ package vlive.sdk.game.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import vlive.sdk.game.R;
 import vlive.sdk.game.SdkTestBase;
+import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.ui.auth.login.LoginFragment;
 import vlive.sdk.game.feature.gui.ui.dialoghost.DialogHostFragment;
@@ -18,6 +31,41 @@ public class StartTest extends SdkTestBase {
         startHost();
         NavigationActivity navigation = openedNavigation();
         assertTrue(screen(navigation) instanceof LoginFragment);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void configLogoShowsOnLogin() throws Exception {
+        File logo = File.createTempFile("logo", ".png");
+        Bitmap magenta = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        magenta.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            magenta.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.getConfig().getAsJsonObject("appInfo").addProperty("imageLogo", logo.toURI().toString());
+        try {
+            startHost();
+            ImageView view = openedNavigation().findViewById(R.id.logo_login);
+            waitUntil(() -> {
+                if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+                Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.MAGENTA;
+            });
+        } finally {
+            server.getConfig().getAsJsonObject("appInfo").remove("imageLogo");
+        }
+    }
+
+    @Test
+    public void unreachableConfigShowsItsError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit()
+                .putString(PrefConstant.PREF_CONFIG_DOMAIN, "http://127.0.0.1:" + closedPort + "/").commit();
+        startHost();
+        waitUntil(() -> app().getString(R.string.text_error_not_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package vlive.sdk.game.feature.usecase;
 
-import android.os.Bundle;
+import com.google.gson.JsonObject;
 
 import vlive.sdk.game.constant.EventTracking;
 import vlive.sdk.game.factory.TrackingFactory;
@@ -20,18 +20,18 @@ public class TrackingEventUserCase {
     }
 
     public void trackingLoginStart(String method) {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_START, methodBundle(method));
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_START, methodContent(method));
     }
 
     public void trackingLoginSuccess(String method) {
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_SUCCESS, methodBundle(method));
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_SUCCESS, methodContent(method));
     }
 
     public void trackingLoginError(String method, String code, String message) {
-        Bundle bundle = methodBundle(method);
-        bundle.putString("code", code);
-        bundle.putString("message", message);
-        TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_LOGIN_ERROR, bundle);
+        JsonObject content = methodContent(method);
+        content.addProperty("code", code);
+        content.addProperty("message", message);
+        TrackingFactory.getInstance().trackingVLive(EventTracking.EVENT_LOGIN_ERROR, content);
     }
 
     public void trackingLoginClose() {
@@ -46,9 +46,9 @@ public class TrackingEventUserCase {
         TrackingFactory.getInstance().trackingEvent(EventTracking.EVENT_REGISTER_START);
     }
 
-    private Bundle methodBundle(String method) {
-        Bundle bundle = new Bundle();
-        bundle.putString("method", method);
-        return bundle;
+    private JsonObject methodContent(String method) {
+        JsonObject content = new JsonObject();
+        content.addProperty("method", method);
+        return content;
     }
 }

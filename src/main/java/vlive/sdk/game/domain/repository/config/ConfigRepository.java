@@ -27,6 +27,7 @@ public class ConfigRepository extends BaseRepository {
             {"clientId", PrefConstant.PREF_CONFIG_SDK_APP_INFO_CLIENT_ID},
             {"clientSecret", PrefConstant.PREF_CONFIG_SDK_APP_INFO_CLIENT_SECRET},
             {"googleWebClientId", PrefConstant.PREF_CONFIG_SDK_APP_INFO_GOOGLE_WEB_CLIENT_ID},
+            {"imageLogo", PrefConstant.PREF_CONFIG_SDK_APP_INFO_IMAGE_LOGO},
             {"siteKey", PrefConstant.PREF_CONFIG_SDK_APP_INFO_SITE_KEY},
             {"showFloating", PrefConstant.PREF_CONFIG_SDK_APP_INFO_SHOW_FLOATING},
             {"eventCountDown", PrefConstant.PREF_CONFIG_SDK_APP_INFO_EVENT_COUNT_DOWN},

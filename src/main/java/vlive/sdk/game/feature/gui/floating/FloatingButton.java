@@ -464,8 +464,8 @@ public class FloatingButton {
             } else if (isMoving) {
                 animateDeleteButton(false);
                 moveToNearestEdge();
-                isMoving = false;
             }
+            isMoving = false;
         }
 
         private void updateButtonPosition(float newX, float newY) {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -689,7 +690,8 @@ public class LoginFragment extends BaseFragment<LoginFragmentBindingExt> {
             return;
         }
         // Posted so the scroll reset runs after the pending layout pass.
-        binding.scrollLogin.post(() -> binding.scrollLogin.scrollTo(0, 0));
+        ScrollView scrollLogin = binding.scrollLogin;
+        scrollLogin.post(() -> scrollLogin.scrollTo(0, 0));
     }
 
     private void scheduleLoginContainerSizeUpdates() {
