@@ -46,6 +46,7 @@ import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.domain.repository.BaseRepository;
+import vlive.sdk.game.enumext.LanguageSdk;
 import vlive.sdk.game.example.ExampleHostActivity;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.router.AppNavigator;
@@ -102,8 +103,10 @@ public abstract class SdkTestBase {
         }
         Constant.isShowUpdateInfoLicense = false;
         Constant.isShowBtnCloseLogin = false;
+        // The tests read the SDK's English texts: each player has picked English on the login spinner.
         app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit()
-                .putString(PrefConstant.PREF_CONFIG_DOMAIN, server.getBaseUrl()).commit();
+                .putString(PrefConstant.PREF_CONFIG_DOMAIN, server.getBaseUrl())
+                .putString(PrefConstant.PREF_LOCALE, LanguageSdk.English.getCode()).commit();
     }
 
     /**

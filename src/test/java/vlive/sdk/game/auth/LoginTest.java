@@ -2,6 +2,7 @@ package vlive.sdk.game.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import vlive.sdk.game.R;
 import vlive.sdk.game.SdkTestBase;
 import vlive.sdk.game.constant.Constant;
+import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.utils.ActivityRetriever;
 import vn.vlive.sdk.tracking.game.VLiveTracking;
@@ -107,17 +109,28 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void languageChoiceRecreatesLoginInThatLanguage() {
         Constant.isShowChangeLangue = true;
+        app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit().remove(PrefConstant.PREF_LOCALE).commit();
         try {
             openLogin();
-            Spinner spinner = view(R.id.spinner_language);
-            spinner.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
-            Activity recreated = ActivityRetriever.getInstance().getNavigationActivity();
-            assertTrue(recreated != navigation);
-            assertEquals("en", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            String english = app().getString(R.string.text_login);
+            String vietnamese = text(navigation, R.id.login);
+            assertNotEquals(english, vietnamese);
+            assertEquals(english, pickLanguage(1));
+            assertEquals(vietnamese, pickLanguage(0));
+            assertEquals("vi", navigation.getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {
             Constant.isShowChangeLangue = false;
         }
+    }
+
+    /** Picks a language on the spinner and returns the login button's text on the recreated screen. */
+    private String pickLanguage(int position) {
+        NavigationActivity before = navigation;
+        ((Spinner) view(R.id.spinner_language)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        navigation = (NavigationActivity) ActivityRetriever.getInstance().getNavigationActivity();
+        assertTrue(navigation != before);
+        return text(navigation, R.id.login);
     }
 
     private void openLogin() {

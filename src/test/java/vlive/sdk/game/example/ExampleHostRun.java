@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import vlive.sdk.game.SdkTestBase;
+import vlive.sdk.game.constant.PrefConstant;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 
 /**
@@ -26,6 +27,8 @@ public class ExampleHostRun extends SdkTestBase {
 
     @Test
     public void run() throws Exception {
+        // A new install: the SDK's own language (Vietnamese), not the tests' English choice.
+        app().getSharedPreferences(PrefConstant.PREF_SDK_NAME, 0).edit().remove(PrefConstant.PREF_LOCALE).commit();
         startHost();
         NavigationActivity navigation = openedNavigation();
         System.out.println("SDK screen: " + screen(navigation).getClass().getSimpleName());
