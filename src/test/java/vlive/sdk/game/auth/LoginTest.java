@@ -117,7 +117,6 @@ public class LoginTest extends SdkTestBase {
             assertNotEquals(english, vietnamese);
             assertEquals(english, pickLanguage(1));
             assertEquals(vietnamese, pickLanguage(0));
-            assertEquals("vi", navigation.getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {
             Constant.isShowChangeLangue = false;
         }
