@@ -17,6 +17,7 @@ import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.feature.gui.ui.NavigationActivity;
 import vlive.sdk.game.feature.gui.ui.auth.forgot.ChooseForgotAccountFragment;
 import vlive.sdk.game.feature.gui.ui.auth.forgot.ResetForgotPasswordFragment;
+import vlive.sdk.game.feature.gui.ui.auth.login.LoginFragment;
 import vlive.sdk.game.feature.gui.view.PinOtpView;
 
 public class ForgotPasswordTest extends AccountTestBase {
@@ -32,6 +33,12 @@ public class ForgotPasswordTest extends AccountTestBase {
 
     /** From the login screen: forgot password, the phone, Send, the code sent to it, Verify. */
     private NavigationActivity verifyCode(String phone) {
+        NavigationActivity navigation = enterCode(phone);
+        click(view(screen(navigation), R.id.send_otp_forgot));
+        return navigation;
+    }
+
+    private NavigationActivity enterCode(String phone) {
         startHost();
         NavigationActivity navigation = openedNavigation();
         click(view(screen(navigation), R.id.text_forgot_password));
@@ -40,8 +47,18 @@ public class ForgotPasswordTest extends AccountTestBase {
         click(view(forgot, R.id.action_email_or_phone_forgot));
         waitUntil(() -> view(forgot, R.id.input_otp_parent_forgot).getVisibility() == View.VISIBLE);
         ((PinOtpView) view(forgot, R.id.pin_otp_view_forgot)).setOtp(server.getLastOtp(phone));
-        click(view(forgot, R.id.send_otp_forgot));
         return navigation;
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsCheckedKeepsTheLoginScreen() {
+        guestWithPhone("forgot-device-4", "0977700019");
+        NavigationActivity navigation = enterCode("0977700019");
+        view(screen(navigation), R.id.send_otp_forgot).performClick();
+        navigation.getOnBackPressedDispatcher().onBackPressed();
+        navigation.getSupportFragmentManager().executePendingTransactions();
+        finishSdkWork();
+        assertTrue(screen(navigation) instanceof LoginFragment);
     }
 
     @Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -42,6 +44,8 @@ import vlive.sdk.game.feature.gui.ui.notification.detail.NotificationDetailFragm
 import vlive.sdk.game.feature.gui.ui.payment.PaymentFragment;
 import vlive.sdk.game.feature.gui.ui.profile.name.UpdateNameFragment;
 import vlive.sdk.game.feature.gui.ui.profile.passport.UpdatePassportFragment;
+import vlive.sdk.game.feature.gui.view.PinOtpEventView;
+import vlive.sdk.game.feature.gui.view.PinOtpView;
 import vlive.sdk.game.feature.usecase.AuthUserCase;
 import vlive.sdk.game.model.ForgotPasswordAccount;
 
@@ -68,6 +72,10 @@ public class ShellTest extends SdkTestBase {
         release(icon, 0, 150);
         assertTrue(button.isShowing());
         assertFalse(deleteArea.isShown());
+        Intent started = shadowOf(app()).peekNextStartedActivity();
+        drag(icon, 10, 10);
+        release(icon, 10, 10);
+        assertSame(started, shadowOf(app()).peekNextStartedActivity());
         drag(icon, 20, 20);
         int[] from = location(icon);
         int[] to = location(deleteArea);
@@ -117,6 +125,7 @@ public class ShellTest extends SdkTestBase {
         assertTrue(loading.isShowing());
         dialogs.hideLoading();
         assertFalse(loading.isShowing());
+        dialogs.showLoading();
         dialogs.showLoading();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -192,6 +201,16 @@ public class ShellTest extends SdkTestBase {
         assertFalse(payment.isFinishing());
         click(payment.findViewById(R.id.image_button_close));
         assertTrue(payment.isFinishing());
+    }
+
+    @Test
+    public void otpViewsBuiltInCodeTakeACode() {
+        PinOtpView pin = new PinOtpView(app());
+        pin.setOtp("123456");
+        assertEquals("123456", pin.getOtp());
+        PinOtpEventView eventPin = new PinOtpEventView(app());
+        eventPin.setOtp("654321");
+        assertEquals("654321", eventPin.getOtp());
     }
 
     private void drag(View view, float x, float y) {

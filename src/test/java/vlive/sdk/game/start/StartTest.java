@@ -1,6 +1,7 @@
 package vlive.sdk.game.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,13 @@ public class StartTest extends SdkTestBase {
         startHost();
         NavigationActivity navigation = openedNavigation();
         assertTrue(screen(navigation) instanceof LoginFragment);
+    }
+
+    @Test
+    public void screenLaunchedBeforeTheSdkStartsClosesAtOnce() {
+        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+        assertNull(screen.findViewById(R.id.container));
     }
 
     @Test

@@ -59,18 +59,18 @@ public class DialogExt implements IValidationHandle {
 
     @SuppressLint("InflateParams")
     public void showLoading() {
-        // A pending auto-hide from an earlier show is cancelled before anything else.
-        if (countDownTimerDialogLoading != null) {
-            countDownTimerDialogLoading.cancel();
-            countDownTimerDialogLoading = null;
-        }
-
         Activity activity = ActivityRetriever.getInstance().getNavigationActivity();
         // This checks for a recorded loading entry, not whether its window is on screen, so at
-        // most one loading entry exists.
+        // most one loading entry exists, and its auto-hide keeps running.
         boolean isShowing = diaLogLoadingIsShow();
         if (activity == null || activity.isFinishing() || isShowing) {
             return;
+        }
+
+        // A pending auto-hide from an earlier show is cancelled before a new dialog is shown.
+        if (countDownTimerDialogLoading != null) {
+            countDownTimerDialogLoading.cancel();
+            countDownTimerDialogLoading = null;
         }
 
         Dialog dialog = new Dialog(activity);
@@ -331,9 +331,9 @@ public class DialogExt implements IValidationHandle {
     private void setLayoutDialog(Dialog dialog) {
         int paddingDialog = dialog.getContext().getResources().getDimensionPixelSize(R.dimen.padding_dialog);
         DisplayMetrics metrics = dialog.getContext().getResources().getDisplayMetrics();
-        // paddingDialog is already in pixels and is multiplied by density again. For example, a
-        // 1080 px screen with 16 px padding at density 3 gives 1080 − 96 = 984 px.
-        int width = (int) (metrics.widthPixels - paddingDialog * metrics.density * 2);
+        // paddingDialog is already in pixels. For example, a 1080 px screen with 48 px padding
+        // gives 1080 − 96 = 984 px.
+        int width = metrics.widthPixels - paddingDialog * 2;
         Window window = dialog.getWindow();
         if (window == null) return;
         window.setLayout(width, LayoutParams.WRAP_CONTENT);

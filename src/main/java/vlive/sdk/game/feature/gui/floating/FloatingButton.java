@@ -239,6 +239,8 @@ public class FloatingButton {
         }
 
         if (draggableButton != null) {
+            // The listener runs once, below, not also from the popup's own dismiss.
+            draggableButton.setOnDismissListener(null);
             draggableButton.dismiss();
             draggableButton = null;
         }
@@ -410,6 +412,11 @@ public class FloatingButton {
                     handleTouchMove(event);
                     break;
                 case MotionEvent.ACTION_UP:
+                    // The end of a drag reaches the view's own handling as a cancel, so no click
+                    // follows it.
+                    if (isMoving) {
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
                     handleTouchEnd(event);
                     break;
             }

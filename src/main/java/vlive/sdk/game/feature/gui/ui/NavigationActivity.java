@@ -44,6 +44,12 @@ public class NavigationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Without a registered application the activity finishes here, once it holds its window
+        // token, and builds nothing.
+        if (ActivityRetriever.getInstance().getApplication() == null) {
+            finish();
+            return;
+        }
         initOrientation();
         binding = new NavigationActivityBindingExt(R.layout.activity_navigation);
         ViewGroup container = findViewById(android.R.id.content);
@@ -75,11 +81,10 @@ public class NavigationActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // Without a registered application the activity keeps the plain context and finishes at
-        // once, skipping the locale wrapper.
+        // Without a registered application the activity keeps the plain context, skipping the
+        // locale wrapper, and onCreate finishes it.
         if (ActivityRetriever.getInstance().getApplication() == null) {
             super.attachBaseContext(newBase);
-            finish();
         } else {
             super.attachBaseContext(LocaleHelper.getInstance().updateLocaleNavigatorActivity(newBase));
         }

@@ -69,6 +69,8 @@ public class PinOtpEventView extends androidx.constraintlayout.widget.Constraint
     public PinOtpEventView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_pin_otp_event_view, this);
+        // Built in code, the view gets no onFinishInflate from an inflater, so it runs here.
+        onFinishInflate();
     }
 
     public PinOtpEventView(Context context, AttributeSet attrs) {
@@ -351,14 +353,14 @@ public class PinOtpEventView extends androidx.constraintlayout.widget.Constraint
     }
 
     /**
-     * Null or shorter input is ignored. Longer input is cut to six characters before non-digits
-     * are stripped, so "12a4567" becomes "12a456" and then "12456", only five digits.
+     * Null or shorter input is ignored. Non-digits are stripped before the rest is cut to six
+     * digits, so "12a4567" becomes "124567".
      */
     public void setOtp(String otp) {
         if (otp == null || otp.length() < 6) {
             return;
         }
-        setProxyOtp(otp.substring(0, 6));
+        setProxyOtp(otp);
     }
 
     /**

@@ -47,6 +47,8 @@ public class PinOtpView extends ConstraintLayout {
     public PinOtpView(@NonNull Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_pin_otp_view, this);
+        // Built in code, the view gets no onFinishInflate from an inflater, so it runs here.
+        onFinishInflate();
     }
 
     public PinOtpView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -233,13 +235,13 @@ public class PinOtpView extends ConstraintLayout {
     }
 
     public void setOtp(String otp) {
-        // Values under six characters are ignored. Longer ones are cut to six characters before
-        // non-digits are stripped, so "12-3456" ends up as "12345".
+        // Values under six characters are ignored. Non-digits are stripped before the rest is cut
+        // to six digits, so "12-3456" ends up as "123456".
         if (otp == null || otp.length() < 6) {
             return;
         }
 
-        setProxyOtp(otp.substring(0, 6));
+        setProxyOtp(otp);
     }
 
     public void requestFocusFirst() {

@@ -127,6 +127,8 @@ public class ForgotPasswordFragment extends BaseFragment<ForgotPasswordBindingEx
 
     private void sendOtp() {
         AuthUserCase.getInstance().verifyOtp(binding.pinOtpView.getOtp(), binding.emailOrPhone.getText().toString(), resource -> {
+            // The callback can arrive after the view is destroyed, when binding is null.
+            if (binding == null) return;
             switch (resource.getStatus()) {
                 case LOADING:
                     showLoading();

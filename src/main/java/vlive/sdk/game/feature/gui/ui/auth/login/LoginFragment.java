@@ -584,8 +584,9 @@ public class LoginFragment extends BaseFragment<LoginFragmentBindingExt> {
         binding.layoutLogin.requestLayout();
         motionLayout.requestLayout();
         motionLayout.invalidate();
-        // After layout, the state is re-applied at the measured size, skipped while still 0x0. The
-        // container is then resized to fit the new error text.
+        // After layout, the state is re-applied at the measured size, skipped while still 0x0, and
+        // the button visibility restored after it. The container is then resized to fit the new
+        // error text.
         motionLayout.post(() -> {
             if (binding == null) {
                 return;
@@ -595,6 +596,7 @@ public class LoginFragment extends BaseFragment<LoginFragmentBindingExt> {
             if (w > 0 && h > 0) {
                 binding.subParentLayoutLogin.setState(stateId, w, h);
             }
+            applyCurrentSocialLoginVisibility();
             binding.txtError.requestLayout();
             binding.layoutLogin.requestLayout();
             binding.subParentLayoutLogin.requestLayout();

@@ -484,7 +484,7 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
                     break;
                 case ERROR:
                     hideLoading();
-                    showError(result.getErrorResource(), binding.textErrorOtp);
+                    showError(result.getErrorResource(), binding.textErrorName);
                     break;
             }
         });
