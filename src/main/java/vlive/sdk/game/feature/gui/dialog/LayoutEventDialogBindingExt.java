@@ -7,8 +7,8 @@ import vlive.sdk.game.R;
 import vlive.sdk.game.feature.gui.base.BindingView;
 
 /**
- * View holder for layout_dialog_event. Fields stay null until bindViews runs, and the casts
- * require each id to be an ImageView or TextView in that layout.
+ * View holder for layout_dialog_event. Fields stay null until bindViews runs, and each id must be
+ * an ImageView or TextView in that layout, matching its field's type.
  */
 public class LayoutEventDialogBindingExt extends BindingView {
     public ImageView backgroundDialog;
@@ -17,16 +17,16 @@ public class LayoutEventDialogBindingExt extends BindingView {
     public ImageView btnCancel;
     public ImageView btnClose;
 
-    public LayoutEventDialogBindingExt(Integer id) {
-        super(id);
+    public LayoutEventDialogBindingExt(Integer layoutId) {
+        super(layoutId);
     }
 
     @Override
     protected void bindViews() {
-        backgroundDialog = (ImageView) bind(R.id.background_dialog_event);
-        contentDialog = (TextView) bind(R.id.content_dialog);
-        btnOk = (ImageView) bind(R.id.btn_dialog_ok);
-        btnCancel = (ImageView) bind(R.id.btn_dialog_cancel);
-        btnClose = (ImageView) bind(R.id.btn_close_dialog_event);
+        backgroundDialog = bind(R.id.background_dialog_event);
+        contentDialog = bind(R.id.content_dialog);
+        btnOk = bind(R.id.btn_dialog_ok);
+        btnCancel = bind(R.id.btn_dialog_cancel);
+        btnClose = bind(R.id.btn_close_dialog_event);
     }
 }

@@ -33,16 +33,16 @@ public class ResetForgotPasswordBindingExt extends BindingView {
 
     @Override
     protected void bindViews() {
-        this.password = (EditText) bind(R.id.password_reset_forgot);
-        this.reEnterPassword = (EditText) bind(R.id.re_enter_password_reset_forgot);
-        this.txtError = (TextView) bind(R.id.txt_error_reset_forgot);
-        this.changePassword = (TextView) bind(R.id.change_password_reset_forgot);
-        this.buttonBack = (ImageView) bind(R.id.btn_back_reset_forgot);
-        this.buttonShowPassword = (ImageView) bind(R.id.show_password_reset_forgot);
-        this.buttonShowReEnterPassword = (ImageView) bind(R.id.show_re_enter_password_reset_forgot);
-        this.logo = (ImageView) bind(R.id.logo_reset_forgot);
-        this.header = (LinearLayout) bind(R.id.header_reset_forgot);
-        this.content = (ConstraintLayout) bind(R.id.reset_forgot_content);
-        this.parent = (ConstraintLayout) bind(R.id.reset_forgot_parent);
+        this.password = bind(R.id.password_reset_forgot);
+        this.reEnterPassword = bind(R.id.re_enter_password_reset_forgot);
+        this.txtError = bind(R.id.txt_error_reset_forgot);
+        this.changePassword = bind(R.id.change_password_reset_forgot);
+        this.buttonBack = bind(R.id.btn_back_reset_forgot);
+        this.buttonShowPassword = bind(R.id.show_password_reset_forgot);
+        this.buttonShowReEnterPassword = bind(R.id.show_re_enter_password_reset_forgot);
+        this.logo = bind(R.id.logo_reset_forgot);
+        this.header = bind(R.id.header_reset_forgot);
+        this.content = bind(R.id.reset_forgot_content);
+        this.parent = bind(R.id.reset_forgot_parent);
     }
 }
