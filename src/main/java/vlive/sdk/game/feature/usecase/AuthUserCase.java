@@ -34,6 +34,7 @@ import vlive.sdk.game.R;
 import vlive.sdk.game.VLiveSdkGame;
 import vlive.sdk.game.callback.Consumer;
 import vlive.sdk.game.callback.IEnvironmentSdk;
+import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.domain.model.Resource;
 import vlive.sdk.game.domain.repository.auth.AuthRepository;
@@ -413,8 +414,8 @@ public class AuthUserCase extends BaseUserCase {
         }
         // Only whether the stored access token is empty decides between opening the login screen
         // and a server check.
-        String refreshToken = TokenManager.getInstance().getAccessToken();
-        if (TextUtils.isEmpty(refreshToken)) {
+        String accessToken = TokenManager.getInstance().getAccessToken();
+        if (TextUtils.isEmpty(accessToken)) {
             isCheckingLogin = false;
             TrackingEventUserCase.getInstance().trackingLoginView();
             AppNavigator.openLogin();
@@ -423,7 +424,7 @@ public class AuthUserCase extends BaseUserCase {
         // Safety reset: if the repository never reports SUCCESS or ERROR, the in-progress flag
         // clears after 30000 ms (30 s) so checkLogin can run again. A LOADING status alone leaves
         // the flag set until then.
-        handler.postDelayed(runnable, 30000);
+        handler.postDelayed(runnable, Constant.TIMER_30_SECOND);
         //track
         TrackingEventUserCase.getInstance().trackingLoginStart("Refresh");
         AuthRepository.getInstance().checkLogin(resource -> {

@@ -29,7 +29,7 @@ import vlive.sdk.game.utils.SharedPreferencesSdk;
 
 public class UpdateInfoEventUserCase extends BaseUserCase {
     private static final String TAG = "UpdateInfoEventUserCase";
-    private static UpdateInfoEventUserCase ins;
+    private static UpdateInfoEventUserCase instance;
     /**
      * Static state shared by every instance. It holds the verified and gifted flags written by
      * updateUserInfo(), updateCheckCharacterGift() and the gift receipts.
@@ -49,10 +49,10 @@ public class UpdateInfoEventUserCase extends BaseUserCase {
     private boolean isFetchingGeoIp = false;
 
     public static UpdateInfoEventUserCase getInstance() {
-        if (ins == null) {
-            ins = new UpdateInfoEventUserCase();
+        if (instance == null) {
+            instance = new UpdateInfoEventUserCase();
         }
-        return ins;
+        return instance;
     }
 
     private boolean isRewardProfileEventEnabled() {
@@ -683,7 +683,7 @@ public class UpdateInfoEventUserCase extends BaseUserCase {
                 .getUserProfile(
                         resource -> {
                             if (resource.getStatus() == Status.SUCCESS) {
-                                UserWrapper data = (UserWrapper) resource.getData();
+                                UserWrapper data = resource.getData();
                                 if (data == null) return;
                                 AppNavigator.openUpdateInfoEvent();
                             }

@@ -61,12 +61,12 @@ public class AuthRepository extends BaseRepository {
         body.addProperty("recaptchaToken", recaptchaToken);
         body.addProperty("username", username);
         body.addProperty("password", password);
-        JsonObject login = clientBody("password");
-        login.addProperty("username", username);
-        login.addProperty("password", password);
+        JsonObject loginBody = clientBody("password");
+        loginBody.addProperty("username", username);
+        loginBody.addProperty("password", password);
         execute(false, callback, () -> {
             send("POST", url(AUTHEN, ApiConstant.PATH_REGISTER), body, null);
-            return login(login);
+            return login(loginBody);
         });
     }
 
