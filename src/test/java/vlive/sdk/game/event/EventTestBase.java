@@ -36,7 +36,7 @@ public abstract class EventTestBase extends SdkTestBase {
     protected NavigationActivity open(Class<?> screen) {
         Intent[] intent = new Intent[1];
         waitUntil(() -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null
-                && Router.getRoutes(intent[0]).getClassZ() == screen);
+                && Router.getRoutes(intent[0]).getFragmentClass() == screen);
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -153,15 +153,15 @@ public abstract class BaseFragment<T extends BindingView> extends Fragment imple
     protected void showDialogDate(String day, @NonNull TextView txtlabel, int yearBefore) {
         String textHintBirth = getString(R.string.text_hint_birthday);
         // The hint text means no date has been chosen yet, so it is parsed as an empty value.
-        boolean hasValueCurrent = textHintBirth.equals(day);
-        final Calendar cal = AppDateTimeFormatter.getDayDefault(hasValueCurrent ? "" : day);
+        boolean dayIsHint = textHintBirth.equals(day);
+        final Calendar cal = AppDateTimeFormatter.getDayDefault(dayIsHint ? "" : day);
         final Calendar calSelect = Calendar.getInstance(Locale.getDefault());
         // With yearBefore > 0 the latest selectable day is today minus that many years; for
         // example, 18 moves it back 18 years. The preselected day is pulled back to that limit if
         // it is missing, is the hint, or is later than the limit.
         if (yearBefore > 0) {
             calSelect.add(Calendar.YEAR, -yearBefore);
-            if (TextUtils.isEmpty(day) || hasValueCurrent || cal.after(calSelect)) {
+            if (TextUtils.isEmpty(day) || dayIsHint || cal.after(calSelect)) {
                 cal.setTime(calSelect.getTime());
             }
         }
@@ -174,7 +174,7 @@ public abstract class BaseFragment<T extends BindingView> extends Fragment imple
                     cal.set(Calendar.MONTH, month);
                     cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     Date date = cal.getTime();
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat(AppDateTimeFormatter.DISPLAY_DATE_FORMAT, Locale.getDefault());
                     String newText = sdf.format(date);
                     txtlabel.setText(newText);
                 }, mYear, mMonth, mDay);

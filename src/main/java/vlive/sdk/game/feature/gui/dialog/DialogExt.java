@@ -22,6 +22,7 @@ import java.util.List;
 
 import vlive.sdk.game.R;
 import vlive.sdk.game.callback.IValidationHandle;
+import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.utils.ActivityRetriever;
 import vlive.sdk.game.utils.UtilsExt;
 
@@ -62,7 +63,7 @@ public class DialogExt implements IValidationHandle {
         Activity activity = ActivityRetriever.getInstance().getNavigationActivity();
         // This checks for a recorded loading entry, not whether its window is on screen, so at
         // most one loading entry exists, and its auto-hide keeps running.
-        boolean isShowing = diaLogLoadingIsShow();
+        boolean isShowing = dialogLoadingIsShow();
         if (activity == null || activity.isFinishing() || isShowing) {
             return;
         }
@@ -86,7 +87,7 @@ public class DialogExt implements IValidationHandle {
         dialog.show();
 
         // Only onFinish matters; the one-second ticks are ignored.
-        countDownTimerDialogLoading = new CountDownTimer(TIME_AUTO_HIDE_LOADING, 1000) {
+        countDownTimerDialogLoading = new CountDownTimer(TIME_AUTO_HIDE_LOADING, Constant.TIME_COUNT_DOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -109,8 +110,7 @@ public class DialogExt implements IValidationHandle {
             countDownTimerDialogLoading = null;
         }
 
-        boolean isShowing = diaLogLoadingIsShow();
-        if (!isShowing) return;
+        if (!dialogLoadingIsShow()) return;
 
         DialogState dialogState = findDialogByTag(TAG_DIALOG_LOADING);
         if (dialogState == null) return;
@@ -350,7 +350,7 @@ public class DialogExt implements IValidationHandle {
         window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    private boolean diaLogLoadingIsShow() {
+    private boolean dialogLoadingIsShow() {
         return hasDialogByTag(TAG_DIALOG_LOADING);
     }
 
@@ -398,17 +398,17 @@ public class DialogExt implements IValidationHandle {
     }
 
     private DialogState findDialogByTag(String tag) {
-        for (DialogState obj : listDialog) {
-            if (tag.equals(obj.getTag())) {
-                return obj;
+        for (DialogState dialogState : listDialog) {
+            if (tag.equals(dialogState.getTag())) {
+                return dialogState;
             }
         }
         return null;
     }
 
     public boolean hasDialogByTag(String tag) {
-        for (DialogState obj : listDialog) {
-            if (tag.equals(obj.getTag())) {
+        for (DialogState dialogState : listDialog) {
+            if (tag.equals(dialogState.getTag())) {
                 return true;
             }
         }
@@ -440,8 +440,7 @@ public class DialogExt implements IValidationHandle {
             }
 
             View view = window.getDecorView();
-            boolean isAttachedToWindow = view.isAttachedToWindow();
-            if (!isAttachedToWindow) {
+            if (!view.isAttachedToWindow()) {
                 iterator.remove();
                 continue;
             }

@@ -34,20 +34,20 @@ public class StackNavigation {
         this.frameLayoutId = frameLayoutId;
     }
 
-    public void navigateTo(Class<? extends Fragment> fragmentZ, Bundle bundle) {
+    public void navigateTo(Class<? extends Fragment> fragmentClass, Bundle bundle) {
         // After state is saved a commit would throw, so the call is dropped instead.
-        if (fragmentManager.isStateSaved() || fragmentManager.isDestroyed() || fragmentZ == null) {
+        if (fragmentManager.isStateSaved() || fragmentManager.isDestroyed() || fragmentClass == null) {
             return;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A name already in the list is never pushed twice, so indexOf in the pop methods always
         // finds the single entry for a tag.
-        if (hasFragmentInBackStack(fragmentZ.getSimpleName())) {
+        if (hasFragmentInBackStack(fragmentClass.getSimpleName())) {
             return;
         }
-        transaction.replace(frameLayoutId, fragmentZ, bundle, fragmentZ.getSimpleName());
-        transaction.addToBackStack(fragmentZ.getSimpleName());
-        fragmentBackStack.add(fragmentZ.getSimpleName());
+        transaction.replace(frameLayoutId, fragmentClass, bundle, fragmentClass.getSimpleName());
+        transaction.addToBackStack(fragmentClass.getSimpleName());
+        fragmentBackStack.add(fragmentClass.getSimpleName());
         transaction.commit();
     }
 
@@ -103,9 +103,9 @@ public class StackNavigation {
         return fragmentBackStack.get(fragmentBackStack.size() -1).equals(currentFragment);
     }
 
-    public void popBackStackAndNavigateTo(String tag, Class<? extends Fragment> fragmentZ, Bundle bundle) {
+    public void popBackStackAndNavigateTo(String tag, Class<? extends Fragment> fragmentClass, Bundle bundle) {
         popBackStackInclusive(tag);
-        navigateTo(fragmentZ, bundle);
+        navigateTo(fragmentClass, bundle);
     }
 
     public void popBackStackInclusive(String tag) {

@@ -36,10 +36,10 @@ public class AppNavigator {
         }
     }
 
-    public static void popBackStackAndNavigateTo(String tag, Class<? extends Fragment> fragmentZ, Bundle bundle) {
+    public static void popBackStackAndNavigateTo(String tag, Class<? extends Fragment> fragmentClass, Bundle bundle) {
         NavigationActivity activity = (NavigationActivity) ActivityRetriever.getInstance().getNavigationActivity();
         if (activity != null && !activity.isFinishing()) {
-            activity.stackNavigation.popBackStackAndNavigateTo(tag, fragmentZ, bundle);
+            activity.stackNavigation.popBackStackAndNavigateTo(tag, fragmentClass, bundle);
         }
     }
 
@@ -54,7 +54,7 @@ public class AppNavigator {
     private static void navigateFromNavigation(Routes routes, Bundle bundle) {
         NavigationActivity activity = (NavigationActivity) ActivityRetriever.getInstance().getNavigationActivity();
         if (activity != null && !activity.isFinishing()) {
-            activity.stackNavigation.navigateTo(routes.getClassZ(), bundle);
+            activity.stackNavigation.navigateTo(routes.getFragmentClass(), bundle);
         }
     }
 

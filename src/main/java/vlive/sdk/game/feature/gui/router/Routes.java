@@ -88,7 +88,7 @@ public enum Routes {
     /**
      * Returns null for None, so callers that pass the result on rely on navigateTo's null check.
      */
-    public Class<? extends Fragment> getClassZ() {
+    public Class<? extends Fragment> getFragmentClass() {
         return fragmentClass;
     }
 

@@ -58,7 +58,7 @@ public class NavigationActivity extends AppCompatActivity {
         setContentView(contentView);
         // Kept hidden until initPositionAnimation decides how to show it, so the full-size content
         // never flashes before the open animation starts.
-        binding.container.setVisibility(android.view.View.GONE);
+        binding.container.setVisibility(View.GONE);
         configLayout();
         stackNavigation = new StackNavigation(getSupportFragmentManager(), R.id.container);
         // Back is always routed to the fragment stack rather than straight to finishing the
@@ -76,7 +76,7 @@ public class NavigationActivity extends AppCompatActivity {
         // Must run before navigateTo so that positionX and positionY are set before anything can
         // call finish().
         initPositionAnimation(argumentsBundle);
-        stackNavigation.navigateTo(routes.getClassZ(), argumentsBundle);
+        stackNavigation.navigateTo(routes.getFragmentClass(), argumentsBundle);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NavigationActivity extends AppCompatActivity {
      */
     private void initPositionAnimation(Bundle argumentsBundle) {
         if (argumentsBundle == null) {
-            binding.container.setVisibility(android.view.View.VISIBLE);
+            binding.container.setVisibility(View.VISIBLE);
         } else {
             positionX = argumentsBundle.getInt("POSITION_X", 0);
             positionY = argumentsBundle.getInt("POSITION_Y", 0);
@@ -104,7 +104,7 @@ public class NavigationActivity extends AppCompatActivity {
             if (hasAnimation()) {
                 translateAnimationOpen();
             } else {
-                binding.container.setVisibility(android.view.View.VISIBLE);
+                binding.container.setVisibility(View.VISIBLE);
             }
         }
     }

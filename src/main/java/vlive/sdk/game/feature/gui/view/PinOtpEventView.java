@@ -26,12 +26,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.ValidationConstant;
 
 /**
  * Six-box OTP entry. All keyboard input goes to one hidden proxy field, and the boxes only mirror
  * its digits; they are never focused or typed into.
  */
-public class PinOtpEventView extends androidx.constraintlayout.widget.ConstraintLayout {
+public class PinOtpEventView extends ConstraintLayout {
     private static final Pattern OTP_PATTERN = Pattern.compile("\\d{6}");
 
     private OtpEditText number1;
@@ -171,7 +172,7 @@ public class PinOtpEventView extends androidx.constraintlayout.widget.Constraint
         inputProxy.setCursorVisible(false);
         // The number class restricts the keyboard to digits. The length cap matches the six boxes.
         inputProxy.setInputType(InputType.TYPE_CLASS_NUMBER);
-        inputProxy.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        inputProxy.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ValidationConstant.OTP_LENGTH)});
 
         LayoutParams proxyParams = new LayoutParams(1, 1);
         proxyParams.startToStart = LayoutParams.PARENT_ID;
@@ -203,7 +204,7 @@ public class PinOtpEventView extends androidx.constraintlayout.widget.Constraint
     }
 
     private boolean fillPastedOtp(CharSequence text) {
-        if (isFillingOtp || TextUtils.isEmpty(text) || text.length() < 6) {
+        if (isFillingOtp || TextUtils.isEmpty(text) || text.length() < ValidationConstant.OTP_LENGTH) {
             return false;
         }
 
@@ -357,7 +358,7 @@ public class PinOtpEventView extends androidx.constraintlayout.widget.Constraint
      * digits, so "12a4567" becomes "124567".
      */
     public void setOtp(String otp) {
-        if (otp == null || otp.length() < 6) {
+        if (otp == null || otp.length() < ValidationConstant.OTP_LENGTH) {
             return;
         }
         setProxyOtp(otp);
@@ -501,7 +502,7 @@ public class PinOtpEventView extends androidx.constraintlayout.widget.Constraint
             return "";
         }
         String digitsOnly = value.replaceAll("\\D", "");
-        return digitsOnly.length() > 6 ? digitsOnly.substring(0, 6) : digitsOnly;
+        return digitsOnly.length() > ValidationConstant.OTP_LENGTH ? digitsOnly.substring(0, ValidationConstant.OTP_LENGTH) : digitsOnly;
     }
 
     private void setProxyOtp(String otp) {

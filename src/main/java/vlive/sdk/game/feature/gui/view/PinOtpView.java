@@ -22,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.ValidationConstant;
 
 public class PinOtpView extends ConstraintLayout {
 
@@ -88,7 +89,7 @@ public class PinOtpView extends ConstraintLayout {
     private boolean fillPastedOtp(CharSequence pastedText) {
         // Pasted text is ignored while a fill is in progress, or if it is shorter than six
         // characters.
-        if (isFillingOtp || TextUtils.isEmpty(pastedText) || pastedText.length() < 6) {
+        if (isFillingOtp || TextUtils.isEmpty(pastedText) || pastedText.length() < ValidationConstant.OTP_LENGTH) {
             return false;
         }
 
@@ -138,7 +139,7 @@ public class PinOtpView extends ConstraintLayout {
         inputProxy.setCursorVisible(false);
         inputProxy.setInputType(InputType.TYPE_CLASS_NUMBER);
         // This caps the proxy at six characters, matching the six boxes.
-        inputProxy.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        inputProxy.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ValidationConstant.OTP_LENGTH)});
 
         // A 1x1 size keeps the proxy in the layout, so it can hold focus and receive keyboard
         // input.
@@ -166,9 +167,9 @@ public class PinOtpView extends ConstraintLayout {
             return false;
         }
 
-        String otp = editText.getText().charAt(0) + "";
-        editText.setText(otp);
-        editText.setSelection(otp.length());
+        String firstDigit = editText.getText().charAt(0) + "";
+        editText.setText(firstDigit);
+        editText.setSelection(firstDigit.length());
 
         hideError();
         onOtpChange();
@@ -194,11 +195,11 @@ public class PinOtpView extends ConstraintLayout {
     }
 
     private String getFirstCharacter(EditText editText) {
-        String otp = editText.getText().toString();
-        if (TextUtils.isEmpty(otp)) {
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return otp.charAt(0) + "";
+        return text.charAt(0) + "";
     }
 
     public void showError() {
@@ -219,10 +220,10 @@ public class PinOtpView extends ConstraintLayout {
         hideErrorEditText(number6, 5);
     }
 
-    private void hideErrorEditText(View editText, int otpLength) {
+    private void hideErrorEditText(View editText, int index) {
         // Only the box whose index equals the current proxy length gets the focus background, i.e.
         // the next box to fill. With 2 digits the third box is highlighted; with 6, none is.
-        if (inputProxy != null && inputProxy.hasFocus() && inputProxy.getText().length() == otpLength) {
+        if (inputProxy != null && inputProxy.hasFocus() && inputProxy.getText().length() == index) {
             editText.setBackgroundResource(R.drawable.bgr_pin_otp_focus);
         } else {
             editText.setBackgroundResource(R.drawable.bgr_pin_otp_non_focus);
@@ -237,7 +238,7 @@ public class PinOtpView extends ConstraintLayout {
     public void setOtp(String otp) {
         // Values under six characters are ignored. Non-digits are stripped before the rest is cut
         // to six digits, so "12-3456" ends up as "123456".
-        if (otp == null || otp.length() < 6) {
+        if (otp == null || otp.length() < ValidationConstant.OTP_LENGTH) {
             return;
         }
 
@@ -435,8 +436,8 @@ public class PinOtpView extends ConstraintLayout {
 
         otp = otp.replaceAll("\\D", "");
         // Non-digits are removed first, then the result is capped at six digits.
-        if (otp.length() > 6) {
-            return otp.substring(0, 6);
+        if (otp.length() > ValidationConstant.OTP_LENGTH) {
+            return otp.substring(0, ValidationConstant.OTP_LENGTH);
         }
 
         return otp;

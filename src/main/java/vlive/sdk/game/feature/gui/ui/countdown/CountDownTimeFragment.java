@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.feature.gui.base.BaseFragment;
 import vlive.sdk.game.feature.gui.router.AppNavigator;
 import vlive.sdk.game.feature.usecase.CountDownUserCase;
@@ -34,7 +35,7 @@ public class CountDownTimeFragment extends BaseFragment<CountDownTimeBindingExt>
         binding.btnClose.setVisibility(Boolean.TRUE.equals(event.getCloseEvent()) ? View.VISIBLE : View.GONE);
         long remain = CountDownUserCase.getInstance().getTimeStart(event) - System.currentTimeMillis();
         bindTime(remain);
-        startCountDownTimer(remain, TimeUnit.SECONDS.toMillis(1), this::bindTime,
+        startCountDownTimer(remain, Constant.TIME_COUNT_DOWN_INTERVAL, this::bindTime,
                 AppNavigator::finishNavigationActivity);
     }
 

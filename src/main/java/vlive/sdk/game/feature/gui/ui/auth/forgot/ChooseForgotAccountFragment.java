@@ -79,7 +79,7 @@ public class ChooseForgotAccountFragment extends BaseFragment<ChooseForgotAccoun
         );
     }
 
-    private void updateLayout(float widthPercent, @DimenRes int topMarginRes, @DimenRes int contentMargin, boolean isLargeHeight) {
+    private void updateLayout(float widthPercent, @DimenRes int topMarginRes, @DimenRes int contentMarginRes, boolean isLandscape) {
         // Skipped while no views are bound, as rotation may come when none exist.
         if (binding == null) {
             return;
@@ -92,20 +92,18 @@ public class ChooseForgotAccountFragment extends BaseFragment<ChooseForgotAccoun
         layout.connect(
                 binding.content.getId(), ConstraintSet.TOP,
                 binding.header.getId(), ConstraintSet.BOTTOM,
-                getResources().getDimensionPixelSize(contentMargin));
-        // 0 is the parent id, so the content runs from below the header down to the parent's
-        // bottom.
-        layout.connect(binding.content.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        // A height of 0 is match-constraint, so the percent or default height below sets the real
-        // size.
-        layout.constrainHeight(binding.content.getId(), 0);
-        if (isLargeHeight) {
+                getResources().getDimensionPixelSize(contentMarginRes));
+        // The content runs from below the header down to the parent's bottom.
+        layout.connect(binding.content.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        // A match-constraint height, so the percent or default height below sets the real size.
+        layout.constrainHeight(binding.content.getId(), ConstraintSet.MATCH_CONSTRAINT);
+        if (isLandscape) {
             // Landscape: 70% of the parent height, centred in the space below the header.
             layout.constrainPercentHeight(binding.content.getId(), LANDSCAPE_CONTENT_HEIGHT_PERCENT);
             layout.setVerticalBias(binding.content.getId(), 0.5f);
         } else {
             // Portrait: fills the space below the header, pinned to its top.
-            layout.constrainDefaultHeight(binding.content.getId(), 0);
+            layout.constrainDefaultHeight(binding.content.getId(), ConstraintSet.MATCH_CONSTRAINT_SPREAD);
             layout.setVerticalBias(binding.content.getId(), 0f);
         }
         layout.applyTo(binding.parent);

@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.Constant;
 import vlive.sdk.game.domain.model.ErrorResource;
 import vlive.sdk.game.domain.model.Resource;
 import vlive.sdk.game.feature.gui.base.BaseFragment;
@@ -93,16 +94,16 @@ public class ForgotPasswordFragment extends BaseFragment<ForgotPasswordBindingEx
         set.applyTo(binding.forgotPasswordParent);
 
 
-        ConstraintSet set1 = new ConstraintSet();
-        set1.clone(binding.subParentLayoutForgot);
-        set1.setMargin(binding.headerForgotPassword.getId(), ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.register_header_margin_top_landscape));
-        set1.constrainHeight(binding.forgotPasswordParent.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        set1.connect(binding.forgotPasswordParent.getId(), ConstraintSet.TOP, binding.headerForgotPassword.getId(), ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.auth_content_margin_top_landscape));
+        ConstraintSet subParentSet = new ConstraintSet();
+        subParentSet.clone(binding.subParentLayoutForgot);
+        subParentSet.setMargin(binding.headerForgotPassword.getId(), ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.register_header_margin_top_landscape));
+        subParentSet.constrainHeight(binding.forgotPasswordParent.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        subParentSet.connect(binding.forgotPasswordParent.getId(), ConstraintSet.TOP, binding.headerForgotPassword.getId(), ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.auth_content_margin_top_landscape));
         // Landscape anchors the content to the parent bottom as well as the header, so the 0.5
         // bias centres it between them.
-        set1.connect(binding.forgotPasswordParent.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        set1.setVerticalBias(binding.forgotPasswordParent.getId(), 0.5f);
-        set1.applyTo(binding.subParentLayoutForgot);
+        subParentSet.connect(binding.forgotPasswordParent.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        subParentSet.setVerticalBias(binding.forgotPasswordParent.getId(), 0.5f);
+        subParentSet.applyTo(binding.subParentLayoutForgot);
     }
 
     @Override
@@ -113,16 +114,16 @@ public class ForgotPasswordFragment extends BaseFragment<ForgotPasswordBindingEx
         set.constrainPercentWidth(binding.scrollView.getId(), 1.0f);
         set.applyTo(binding.forgotPasswordParent);
 
-        ConstraintSet set1 = new ConstraintSet();
-        set1.clone(binding.subParentLayoutForgot);
-        set1.setMargin(binding.headerForgotPassword.getId(), ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.register_header_margin_top_portrait));
+        ConstraintSet subParentSet = new ConstraintSet();
+        subParentSet.clone(binding.subParentLayoutForgot);
+        subParentSet.setMargin(binding.headerForgotPassword.getId(), ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.register_header_margin_top_portrait));
         // Drops the bottom anchor that landscape adds, so with bias 0 the content sits right under
         // the header after rotating back.
-        set1.clear(binding.forgotPasswordParent.getId(), ConstraintSet.BOTTOM);
-        set1.constrainHeight(binding.forgotPasswordParent.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        set1.connect(binding.forgotPasswordParent.getId(), ConstraintSet.TOP, binding.headerForgotPassword.getId(), ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.auth_content_margin_top_portrait));
-        set1.setVerticalBias(binding.forgotPasswordParent.getId(), 0f);
-        set1.applyTo(binding.subParentLayoutForgot);
+        subParentSet.clear(binding.forgotPasswordParent.getId(), ConstraintSet.BOTTOM);
+        subParentSet.constrainHeight(binding.forgotPasswordParent.getId(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        subParentSet.connect(binding.forgotPasswordParent.getId(), ConstraintSet.TOP, binding.headerForgotPassword.getId(), ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.auth_content_margin_top_portrait));
+        subParentSet.setVerticalBias(binding.forgotPasswordParent.getId(), 0f);
+        subParentSet.applyTo(binding.subParentLayoutForgot);
     }
 
     private void sendOtp() {
@@ -193,7 +194,7 @@ public class ForgotPasswordFragment extends BaseFragment<ForgotPasswordBindingEx
 
                     // 180000 ms is 3 minutes, ticking every 1000 ms. The label shows whole seconds
                     // left, e.g. 179000 → 179, and resend stays disabled until onFinish.
-                    startCountDownTimer(180000, 1000,
+                    startCountDownTimer(Constant.TIME_RE_SEND_OTP, Constant.TIME_COUNT_DOWN_INTERVAL,
                             milliseconds -> {
                                 // Ticks and onFinish can still fire after the fragment detaches,
                                 // so both bail out without a context or binding.

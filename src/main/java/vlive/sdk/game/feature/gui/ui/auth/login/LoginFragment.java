@@ -144,27 +144,27 @@ public class LoginFragment extends BaseFragment<LoginFragmentBindingExt> {
     }
 
     private void ensureLoginLogoContainerSize() {
-        ViewParent parentAny = binding.logo.getParent();
-        if (!(parentAny instanceof ViewGroup)) {
+        ViewParent logoParent = binding.logo.getParent();
+        if (!(logoParent instanceof ViewGroup)) {
             return;
         }
-        ViewGroup parent = (ViewGroup) parentAny;
-        ViewGroup.LayoutParams pParams = parent.getLayoutParams();
-        if (pParams != null) {
-            pParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            parent.setLayoutParams(pParams);
+        ViewGroup parent = (ViewGroup) logoParent;
+        ViewGroup.LayoutParams parentParams = parent.getLayoutParams();
+        if (parentParams != null) {
+            parentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            parent.setLayoutParams(parentParams);
         }
-        ViewGroup.LayoutParams lp = binding.logo.getLayoutParams();
-        if (lp == null) {
+        ViewGroup.LayoutParams logoParams = binding.logo.getLayoutParams();
+        if (logoParams == null) {
             return;
         }
         // Zero width with weight 1 lets the logo fill the space left in its LinearLayout row, and
         // the parent is stretched to full width so that space exists.
-        lp.width = 0;
-        if (lp instanceof LinearLayout.LayoutParams) {
-            ((LinearLayout.LayoutParams) lp).weight = 1f;
+        logoParams.width = 0;
+        if (logoParams instanceof LinearLayout.LayoutParams) {
+            ((LinearLayout.LayoutParams) logoParams).weight = 1f;
         }
-        binding.logo.setLayoutParams(lp);
+        binding.logo.setLayoutParams(logoParams);
     }
 
     private void bindShowOrHideLoginType() {
@@ -447,14 +447,14 @@ public class LoginFragment extends BaseFragment<LoginFragmentBindingExt> {
     private void actionLanguage() {
         binding.spinnerLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The first callback comes from the initial selection, not from the user
                 if (isInitLanguage) {
                     isInitLanguage = false;
                     return;
                 }
 
-                LanguageSdk languageSdk = (LanguageSdk) adapterView.getItemAtPosition(i);
+                LanguageSdk languageSdk = (LanguageSdk) adapterView.getItemAtPosition(position);
 
                 LocaleHelper.getInstance().setLanguageSdk(languageSdk, false);
             }

@@ -35,9 +35,9 @@ public class RegisterFragment extends BaseFragment<RegisterFragmentBindingExt> {
     @Override
     protected void initView() {
         bindTermsAndPolicyText(binding.textPolicy);
-        bindTextChange(binding.userNameRegister, before -> hideError());
-        bindTextChange(binding.passwordRegister, before -> hideError());
-        bindTextChange(binding.rePasswordRegister, before -> hideError());
+        bindTextChange(binding.userNameRegister, s -> hideError());
+        bindTextChange(binding.passwordRegister, s -> hideError());
+        bindTextChange(binding.rePasswordRegister, s -> hideError());
         bindShowOrHidePassword(binding.passwordRegister, binding.buttonShowPassword);
         bindShowOrHidePassword(binding.rePasswordRegister, binding.buttonShowReEnterPassword);
         bindLogo(binding.logo);
@@ -124,9 +124,9 @@ public class RegisterFragment extends BaseFragment<RegisterFragmentBindingExt> {
     private void setIcAgreeTerms(ImageView icAgree) {
         // The icon is picked from the state before the flip. True shows inactive because the flag
         // becomes false next.
-        int icDefault = isAgreeTerms ? R.drawable.ic_check_box_inactive : R.drawable.ic_checkbox_active;
+        int drawableId = isAgreeTerms ? R.drawable.ic_check_box_inactive : R.drawable.ic_checkbox_active;
         isAgreeTerms = !isAgreeTerms;
-        icAgree.setImageResource(icDefault);
+        icAgree.setImageResource(drawableId);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class RegisterFragment extends BaseFragment<RegisterFragmentBindingExt> {
         layout.clone(binding.parentRegister);
         layout.setMargin(binding.headerRegister.getId(), ConstraintSet.TOP, getResources().getDimensionPixelSize(R.dimen.register_header_margin_top_landscape));
         layout.constrainPercentWidth(binding.subParentRegister.getId(), 0.50f);
-        // A height of 0 lets the panel stretch between text_logo and the parent bottom. It takes
-        // half the width and is centred by the 0.5 bias.
-        layout.constrainHeight(binding.subParentRegister.getId(), 0);
+        // A match-constraint height lets the panel stretch between text_logo and the parent
+        // bottom. It takes half the width and is centred by the 0.5 bias.
+        layout.constrainHeight(binding.subParentRegister.getId(), ConstraintSet.MATCH_CONSTRAINT);
         layout.connect(binding.subParentRegister.getId(), ConstraintSet.TOP, R.id.text_logo, ConstraintSet.BOTTOM, getResources().getDimensionPixelSize(R.dimen.auth_content_margin_top_landscape));
         layout.connect(binding.subParentRegister.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         layout.setVerticalBias(binding.subParentRegister.getId(), 0.50f);

@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.Constant;
+import vlive.sdk.game.constant.ValidationConstant;
 import vlive.sdk.game.domain.help.TokenManager;
 import vlive.sdk.game.domain.model.ErrorResource;
 import vlive.sdk.game.enumext.Status;
@@ -92,7 +94,7 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
             hideVerifyTextError(binding.textErrorOtp);
             // Verify is enabled only once at least six characters are entered. Completing the PIN
             // also clears any earlier OTP error.
-            setVerifyOtpEnabled(otp.length() >= 6);
+            setVerifyOtpEnabled(otp.length() >= ValidationConstant.OTP_LENGTH);
         });
 
         bindTextChange(binding.edtPhone, text -> {
@@ -774,21 +776,21 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
                 case ERROR:
                     hideLoading();
                     showError(result.getErrorResource(), binding.textErrorOtp);
-                    Bundle bundle2 = new Bundle();
+                    Bundle bundleError = new Bundle();
 
-                    Long userId2 = TokenManager.getInstance().getUserId();
-                    bundle2.putString("user_id", String.valueOf(userId2));
-                    bundle2.putString("message", result.getMessageError());
-                    bundle2.putString("type", "phone");
-                    bundle2.putString("input", phone);
-                    TrackingFactory.getInstance().trackingEvent("af_147_otp_verify_error", bundle2);
+                    Long userIdError = TokenManager.getInstance().getUserId();
+                    bundleError.putString("user_id", String.valueOf(userIdError));
+                    bundleError.putString("message", result.getMessageError());
+                    bundleError.putString("type", "phone");
+                    bundleError.putString("input", phone);
+                    TrackingFactory.getInstance().trackingEvent("af_147_otp_verify_error", bundleError);
 
-                    JsonObject parameters2 = new JsonObject();
-                    parameters2.addProperty("user_id", String.valueOf(userId2));
-                    parameters2.addProperty("message", result.getMessageError());
-                    parameters2.addProperty("type", "phone");
-                    parameters2.addProperty("input", phone);
-                    TrackingFactory.getInstance().trackingVLive("af_147_otp_verify_error", parameters2);
+                    JsonObject parametersError = new JsonObject();
+                    parametersError.addProperty("user_id", String.valueOf(userIdError));
+                    parametersError.addProperty("message", result.getMessageError());
+                    parametersError.addProperty("type", "phone");
+                    parametersError.addProperty("input", phone);
+                    TrackingFactory.getInstance().trackingVLive("af_147_otp_verify_error", parametersError);
                     break;
             }
         });
@@ -818,20 +820,20 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
                     hideLoading();
                     showError(result.getErrorResource(), binding.textErrorOtp);
 
-                    Bundle bundle2 = new Bundle();
-                    Long userId2 = TokenManager.getInstance().getUserId();
-                    bundle2.putString("user_id", String.valueOf(userId2));
-                    bundle2.putString("message", result.getMessageError());
-                    bundle2.putString("type", "email");
-                    bundle2.putString("input", email);
-                    TrackingFactory.getInstance().trackingEvent("af_147_otp_verify_error", bundle2);
+                    Bundle bundleError = new Bundle();
+                    Long userIdError = TokenManager.getInstance().getUserId();
+                    bundleError.putString("user_id", String.valueOf(userIdError));
+                    bundleError.putString("message", result.getMessageError());
+                    bundleError.putString("type", "email");
+                    bundleError.putString("input", email);
+                    TrackingFactory.getInstance().trackingEvent("af_147_otp_verify_error", bundleError);
 
-                    JsonObject parameters2 = new JsonObject();
-                    parameters2.addProperty("user_id", String.valueOf(userId2));
-                    parameters2.addProperty("message", result.getMessageError());
-                    parameters2.addProperty("type", "email");
-                    parameters2.addProperty("input", email);
-                    TrackingFactory.getInstance().trackingVLive("af_147_otp_verify_error", parameters2);
+                    JsonObject parametersError = new JsonObject();
+                    parametersError.addProperty("user_id", String.valueOf(userIdError));
+                    parametersError.addProperty("message", result.getMessageError());
+                    parametersError.addProperty("type", "email");
+                    parametersError.addProperty("input", email);
+                    TrackingFactory.getInstance().trackingVLive("af_147_otp_verify_error", parametersError);
 
                     break;
             }
@@ -880,22 +882,22 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
         }
     }
 
-    private void showEventDialog(String title) {
-        showEventDialog(title, null);
+    private void showEventDialog(String message) {
+        showEventDialog(message, null);
     }
 
     /**
      * Any URL missing from the event is passed as null. A null action gives a dialog with no
      * follow-up step.
      */
-    private void showEventDialog(String title, Runnable action) {
+    private void showEventDialog(String message, Runnable action) {
         RewardProfileEvent rewardProfileEvent = getEvent();
         String dialogUrl = rewardProfileEvent == null ? null : rewardProfileEvent.dialogUrl;
         String finishButtonUrl = rewardProfileEvent == null ? null : rewardProfileEvent.btnFinishUrl;
         String closeUrl = rewardProfileEvent == null ? null : rewardProfileEvent.btnCloseUrl;
 
         DialogExt.getInstance().showEventDialogAction(
-                title,
+                message,
                 DialogType.NORMAL_ONE_ACTION_DIALOG,
                 dialogUrl,
                 finishButtonUrl,
@@ -943,8 +945,8 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
      * The shared contact message line is green after a successful send and red for validation or
      * other messages.
      */
-    private void showPhoneEmailMessage(String title, boolean successfulSend) {
-        binding.textErrorPhone.setText(title);
+    private void showPhoneEmailMessage(String message, boolean successfulSend) {
+        binding.textErrorPhone.setText(message);
         binding.textErrorPhone.setTextColor(getColorContent(successfulSend ? R.color.color_00FF37 : R.color.color_FF0000));
         binding.textErrorPhone.setVisibility(View.VISIBLE);
     }
@@ -958,8 +960,8 @@ public class VerifyEventFragment extends BaseFragment<VerifyEventFragmentBinding
         sendButton.setText(getString(R.string.text_get_otp_countdown, String.valueOf(180L)));
 
         startCountDownTimer(
-                180000L,
-                1000L,
+                Constant.TIME_RE_SEND_OTP,
+                Constant.TIME_COUNT_DOWN_INTERVAL,
                 millisRemaining -> {
                     // Ticks can arrive after the view is destroyed. Without this check the button
                     // would be updated on a dead view.

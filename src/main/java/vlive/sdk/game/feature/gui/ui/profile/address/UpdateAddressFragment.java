@@ -20,7 +20,7 @@ public class UpdateAddressFragment extends BaseFragment<UpdateAddressBindingExt>
     protected void initView() {
         // Any edit hides the inline error, so a message from the last attempt does not stay next
         // to new input.
-        bindTextChange(binding.editAddress, v -> hideTextError(binding.textError));
+        bindTextChange(binding.editAddress, input -> hideTextError(binding.textError));
         bindLogo(binding.logo);
     }
 

@@ -20,9 +20,9 @@ public class ChangePasswordFragment extends BaseFragment<ChangePasswordBindingEx
     @Override
     protected void initView() {
         // All three fields share one inline error. Editing any of them clears it.
-        bindTextChange(binding.changePasswordNew, v -> hideTextError());
-        bindTextChange(binding.reChangePasswordNew, v -> hideTextError());
-        bindTextChange(binding.changePasswordOld, v -> hideTextError());
+        bindTextChange(binding.changePasswordNew, input -> hideTextError());
+        bindTextChange(binding.reChangePasswordNew, input -> hideTextError());
+        bindTextChange(binding.changePasswordOld, input -> hideTextError());
 
         // Each password field is paired with its own show/hide toggle.
         bindShowOrHidePassword(binding.changePasswordOld, binding.showOldPassword);

@@ -7,6 +7,8 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import java.util.concurrent.TimeUnit;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.Constant;
+import vlive.sdk.game.constant.ValidationConstant;
 import vlive.sdk.game.domain.model.ErrorResource;
 import vlive.sdk.game.domain.model.Resource;
 import vlive.sdk.game.feature.gui.base.BaseFragment;
@@ -52,7 +54,7 @@ public class UpdateEmailFragment extends BaseFragment<UpdateEmailBindingExt> {
         });
         bindTextChange(binding.edtOtp, input -> {
             hideError();
-            binding.btnDone.setEnabled(binding.edtOtp.isEnabled() && input.length() >= 6);
+            binding.btnDone.setEnabled(binding.edtOtp.isEnabled() && input.length() >= ValidationConstant.OTP_LENGTH);
         });
     }
 
@@ -131,7 +133,7 @@ public class UpdateEmailFragment extends BaseFragment<UpdateEmailBindingExt> {
     }
 
     private void bindCountDownSendOtp() {
-        startCountDownTimer(TimeUnit.MINUTES.toMillis(3), TimeUnit.SECONDS.toMillis(1),
+        startCountDownTimer(Constant.TIME_RE_SEND_OTP, Constant.TIME_COUNT_DOWN_INTERVAL,
                 remain -> {
                     if (binding == null) return;
                     binding.btnSendOtp.setText(getString(R.string.text_re_send_count_down,

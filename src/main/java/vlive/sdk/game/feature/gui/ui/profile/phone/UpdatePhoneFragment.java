@@ -71,7 +71,7 @@ public class UpdatePhoneFragment extends BaseFragment<UpdatePhoneBindingExt> {
                     // pending code and disables OTP entry. While locked this is skipped.
                     if (!isPhoneLocked
                             && phoneSentOtp != null
-                            && !phoneSentOtp.equals(input.toString().trim())) {
+                            && !phoneSentOtp.equals(input.trim())) {
                         phoneSentOtp = null;
                         binding.edtOtp.setText("");
                         setOtpInputEnabled(false);
@@ -97,7 +97,7 @@ public class UpdatePhoneFragment extends BaseFragment<UpdatePhoneBindingExt> {
                     // before any send cannot be submitted.
                     binding.btnDone.setEnabled(binding.edtOtp.isEnabled()
                             && input != null
-                            && input.length() >= 6);
+                            && input.length() >= ValidationConstant.OTP_LENGTH);
                 });
 
         bindVerifyPhoneNumber();
@@ -259,8 +259,8 @@ public class UpdatePhoneFragment extends BaseFragment<UpdatePhoneBindingExt> {
     private void bindCountDownSendOtp() {
         // Three-minute window with one-second ticks. A remaining 45000 ms shows as "45s", and Send
         // stays disabled on every tick.
-        startCountDownTimer(TimeUnit.MINUTES.toMillis(3),
-                TimeUnit.SECONDS.toMillis(1),
+        startCountDownTimer(Constant.TIME_RE_SEND_OTP,
+                Constant.TIME_COUNT_DOWN_INTERVAL,
                 remain -> {
                     if (binding == null) return;
                     binding.btnSendOtp.setText(

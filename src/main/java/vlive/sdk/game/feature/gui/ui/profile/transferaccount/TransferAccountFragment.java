@@ -56,24 +56,24 @@ public class TransferAccountFragment extends BaseFragment<TransferAccountFragmen
             setIcAgreeTerms(binding.checkBoxPolicy);
         });
         binding.transfer.setOnClickListener(v -> {
-            register();
+            transferAccount();
         });
         binding.btnCloseTransfer.setOnClickListener(v -> {
             AppNavigator.popBackStack();
         });
     }
 
-    private void register() {
+    private void transferAccount() {
         // The username is lowercased before sending, while the passwords are sent exactly as typed.
         // The terms flag is sent as the checkbox currently stands.
         AuthUserCase.getInstance().transferAccount(isAgreeTerms, binding.userNameTransfer.getText().toString().toLowerCase(),
-                binding.passwordTransfer.getText().toString(), binding.rePasswordTransfer.getText().toString(), this::loginSuccess);
+                binding.passwordTransfer.getText().toString(), binding.rePasswordTransfer.getText().toString(), this::handleTransferResult);
     }
 
     /**
      * Handles every status of the transfer result, not only success.
      */
-    private void loginSuccess(Resource<String> resource) {
+    private void handleTransferResult(Resource<String> resource) {
         switch (resource.getStatus()) {
             case LOADING:
                 showLoading();

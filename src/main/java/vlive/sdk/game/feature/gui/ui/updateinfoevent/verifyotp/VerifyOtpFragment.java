@@ -11,6 +11,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import vlive.sdk.game.R;
+import vlive.sdk.game.constant.Constant;
+import vlive.sdk.game.constant.ValidationConstant;
 import vlive.sdk.game.domain.model.ErrorResource;
 import vlive.sdk.game.feature.gui.base.BaseFragment;
 import vlive.sdk.game.feature.gui.base.BundleData;
@@ -50,7 +52,7 @@ public class VerifyOtpFragment extends BaseFragment<VerifyOtpBindingExt> {
     private void bindOtp() {
         binding.pinOtp.setOnOtpCompleteListener(otp -> {
             // Continue is enabled once the pin view reports a code of at least 6 characters.
-            binding.btnContinue.setEnabled(otp.length() >= 6);
+            binding.btnContinue.setEnabled(otp.length() >= ValidationConstant.OTP_LENGTH);
         });
     }
 
@@ -267,8 +269,8 @@ public class VerifyOtpFragment extends BaseFragment<VerifyOtpBindingExt> {
         // 180_000 ms is 3 minutes, ticking every 1000 ms. The resend link is disabled while it
         // counts and becomes a bold, enabled "resend" when it ends.
         startCountDownTimer(
-                180_000L,
-                1000L,
+                Constant.TIME_RE_SEND_OTP,
+                Constant.TIME_COUNT_DOWN_INTERVAL,
                 millis -> {
                     // Ticks are skipped once the fragment is detached or the binding is gone.
                     if (getContext() == null || binding == null) return;
