@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AppDateTimeFormatter {
-    private static final String SERVER_DATE_FORMAT = "yyyy-MM-dd";
+    public static final String SERVER_DATE_FORMAT = "yyyy-MM-dd";
     public static final String DISPLAY_DATE_FORMAT = "dd/MM/yyyy";
 
     public static String formatDate(String serverDate) {

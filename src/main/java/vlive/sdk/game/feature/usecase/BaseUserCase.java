@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import vlive.sdk.game.callback.IValidationHandle;
 import vlive.sdk.game.utils.ActivityRetriever;
+import vlive.sdk.game.utils.AppDateTimeFormatter;
 
 public class BaseUserCase implements IValidationHandle {
     private static final long FAST_ACTION_TIME = 500;
@@ -30,8 +31,8 @@ public class BaseUserCase implements IValidationHandle {
 
     protected String convertTypeDate(String date) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                    .format(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(date));
+            return new SimpleDateFormat(AppDateTimeFormatter.SERVER_DATE_FORMAT, Locale.US)
+                    .format(new SimpleDateFormat(AppDateTimeFormatter.DISPLAY_DATE_FORMAT, Locale.getDefault()).parse(date));
         } catch (ParseException e) {
             return date;
         }
